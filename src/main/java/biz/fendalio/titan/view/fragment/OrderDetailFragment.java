@@ -1,0 +1,7 @@
+package biz.fendalio.titan.view.fragment;
+
+/**
+ * Declares no members, so all its behaviour comes from BaseFragment.
+ */
+public class OrderDetailFragment extends BaseFragment {
+}
