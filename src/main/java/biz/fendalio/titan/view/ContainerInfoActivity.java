@@ -497,7 +497,7 @@ public class ContainerInfoActivity extends BaseActivity {
                                         // Each entry's image is loaded from its own id plus the
                                         // order id, with the auth key passed through GlideHeaders.
                                         // An entry with any other position type loads nothing.
-                                        String url = "https://api.logistics.example/api/DriverTaskContainer/" + dtc.DriverTaskContainerId.toString() + "/" + mDriverTask.Order.OrderId.toString();
+                                        String url = TitanApplication.getBaseUrl() + "api/DriverTaskContainer/" + dtc.DriverTaskContainerId.toString() + "/" + mDriverTask.Order.OrderId.toString();
                                         if (dtc.ContainerPositionType == ContainerPositionType.DEPAN) {
                                             Glide.with(ContainerInfoActivity.this)
                                                     .load(GlideHeaders.getUrlWithHeaders(url, Constant.getRetrofitAuthKey()))
@@ -589,7 +589,7 @@ public class ContainerInfoActivity extends BaseActivity {
                                             mContainerNo2 = dtc.ContainerNo;
                                             mSealNo2 = dtc.ContainerSealNo;
 
-                                            String url = "https://api.logistics.example/api/DriverTaskContainer/" + dtc.DriverTaskContainerId.toString() + "/" + mDriverTask.Order.OrderId.toString();
+                                            String url = TitanApplication.getBaseUrl() + "api/DriverTaskContainer/" + dtc.DriverTaskContainerId.toString() + "/" + mDriverTask.Order.OrderId.toString();
                                             if (dtc.ContainerPositionType == ContainerPositionType.DEPAN) {
                                                 Glide.with(ContainerInfoActivity.this)
                                                         .load(GlideHeaders.getUrlWithHeaders(url, Constant.getRetrofitAuthKey()))

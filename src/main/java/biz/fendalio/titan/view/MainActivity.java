@@ -88,9 +88,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         // container's fragment, and the request below would otherwise add a second OrderFragment
         // on top of it.
         if(savedInstanceState == null) {
-            getUser();
+            loadUser();
 
-            // getUser is asynchronous, so at this point only a user already held in the cache can
+            // loadUser is asynchronous, so at this point only a user already held in the cache can
             // shape the drawer. With no cached user, createDrawer builds nothing, and the drawer
             // is built later from the request's callbacks.
             createDrawer();
@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
      * the drawer and shows the order list. With no network or on failure, it falls back to a user
      * already in the cache.
      */
-    private void getUser(){
+    private void loadUser(){
         if(Utility.isNetworkAvailable(this)) {
             showProgressBar();
             TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class)
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                    getUser();
+                                                    loadUser();
                                                 }
                                             })
                                             .show();
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                                             .onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
                                                 public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                                    getUser();
+                                                    loadUser();
                                                 }
                                             })
                                             .show();
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                                getUser();
+                                loadUser();
                             }
                         })
                         .show();
@@ -341,6 +341,10 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                     .build();
         } else if(Cache.getInstance().getCurrentUser() != null && Cache.getInstance().getCurrentUser().isKrani()){
             PrimaryDrawerItem drawerOrderItem = new PrimaryDrawerItem().withIdentifier(1).withName(R.string.drawer_item_order).withIcon(FontAwesome.Icon.faw_file_alt);
+            PrimaryDrawerItem drawerTakeOrderItem = new PrimaryDrawerItem().withIdentifier(2).withName(R.string.drawer_item_take_order).withIcon(FontAwesome.Icon.faw_hand_paper);
+            PrimaryDrawerItem drawerOrderHistoryItem = new PrimaryDrawerItem().withIdentifier(3).withName(R.string.drawer_item_order_history).withIcon(FontAwesome.Icon.faw_history);
+            PrimaryDrawerItem drawerHutangItem = new PrimaryDrawerItem().withIdentifier(7).withName(R.string.drawer_item_hutang).withIcon(FontAwesome.Icon.faw_hand_holding_usd);
+            PrimaryDrawerItem drawerPiutangItem = new PrimaryDrawerItem().withIdentifier(8).withName(R.string.drawer_item_piutang).withIcon(FontAwesome.Icon.faw_receipt);
             PrimaryDrawerItem drawerUangJalanItem = new PrimaryDrawerItem().withIdentifier(4).withName(R.string.drawer_item_uang_jalan).withIcon(FontAwesome.Icon.faw_money_bill_alt);
             PrimaryDrawerItem drawerTitipanItem = new PrimaryDrawerItem().withIdentifier(5).withName(R.string.drawer_item_transfer_uang_jalan).withIcon(FontAwesome.Icon.faw_exchange_alt);
             PrimaryDrawerItem drawerLogoutItem = new PrimaryDrawerItem().withIdentifier(6).withName(R.string.drawer_item_logout).withIcon(FontAwesome.Icon.faw_sign_out_alt);
@@ -376,8 +380,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                     .withAccountHeader(header)
                     .addDrawerItems(
                             drawerOrderItem,
+                            drawerTakeOrderItem,
+                            drawerOrderHistoryItem,
                             drawerUangJalanItem,
                             drawerTitipanItem,
+                            drawerHutangItem,
+                            drawerPiutangItem,
                             drawerLogoutItem
                     )
                     .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {

@@ -581,7 +581,7 @@ public class RouteInfoActivity extends BaseActivity implements BaseRecycleAdapte
         // Only the first truck image is loaded, with the auth key passed through GlideHeaders.
         // With no image the ImageView keeps its layout content.
         if (mDriverTask.Truck.TruckImages != null && mDriverTask.Truck.TruckImages.size() > 0) {
-            String url = String.format("https://api.titan.example/api/TruckImage/%s", mDriverTask.Truck.TruckImages.get(0).TruckImageId.toString());
+            String url = String.format(TitanApplication.getBaseUrl() + "api/TruckImage/%s", mDriverTask.Truck.TruckImages.get(0).TruckImageId.toString());
             Glide.with(this).load(GlideHeaders.getUrlWithHeaders(url, Constant.getRetrofitAuthKey())).into(truckImage);
         }
 

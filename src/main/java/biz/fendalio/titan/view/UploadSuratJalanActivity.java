@@ -816,7 +816,7 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
                     updateDriverTaskWaypoint.Sequence = driverTaskWaypoint.Sequence;
                     updateDriverTaskWaypoint.Location = driverTaskWaypoint.Location;
                     // Enum-valued waypoint fields are sent as their toString() names.
-                    updateDriverTaskWaypoint.RouteType = driverTaskWaypoint.RouteType_2.toString();
+                    updateDriverTaskWaypoint.RouteType = driverTaskWaypoint.RouteType.toString();
                     updateDriverTaskWaypoint.SourceDestinationType = driverTaskWaypoint.SourceDestinationType.toString();
                     updateDriverTaskWaypoint.Latitude = driverTaskWaypoint.Latitude;
                     updateDriverTaskWaypoint.Longitude = driverTaskWaypoint.Longitude;

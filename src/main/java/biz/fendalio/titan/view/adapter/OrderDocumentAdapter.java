@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import biz.fendalio.titan.R;
 import biz.fendalio.titan.application.Constant;
+import biz.fendalio.titan.application.TitanApplication;
 import biz.fendalio.titan.common.Cache;
 import biz.fendalio.titan.common.entity.OrderDocument;
 import biz.fendalio.titan.common.url.GlideHeaders;
@@ -108,7 +109,7 @@ public class OrderDocumentAdapter extends BaseRecycleAdapter {
                     orderDocument.MimeType.equalsIgnoreCase("image/jpg")) {
                 // The content URL needs the order id from the cached order detail, so that detail
                 // must be loaded before any row binds.
-                url = "https://api.logistics.example/api/OrderDocument/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() + "/" + orderDocument.OrderDocumentId.toString();
+                url = TitanApplication.getBaseUrl() + "api/OrderDocument/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() + "/" + orderDocument.OrderDocumentId.toString();
                 // The auth key goes along as request headers on the Glide load.
                 Glide.with(mContext).load(GlideHeaders.getUrlWithHeaders(url, Constant.getRetrofitAuthKey())).into(documentImage);
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import biz.fendalio.titan.R;
 import biz.fendalio.titan.application.Constant;
+import biz.fendalio.titan.application.TitanApplication;
 import biz.fendalio.titan.common.entity.DriverTask;
 import biz.fendalio.titan.common.entity.DriverTaskWaypoint;
 import biz.fendalio.titan.common.entity.DriverTaskWaypointStatus;
@@ -206,7 +207,7 @@ public class OrderTruckAdapter extends BaseRecycleAdapter{
             if (driverTask.Truck.TruckImages != null && driverTask.Truck.TruckImages.size() > 0) {
                 // Only the first image is loaded. The auth key from Constant is attached through
                 // GlideHeaders rather than put in the URL.
-                String imageUrl = "https://api.trucking-company.example/api/TruckImage/" +
+                String imageUrl = TitanApplication.getBaseUrl() + "api/TruckImage/" +
                         driverTask.Truck.TruckImages.get(0).TruckImageId.toString();
                 Glide.with(mContext)
                         .load(GlideHeaders.getUrlWithHeaders(imageUrl, Constant.getRetrofitAuthKey()))

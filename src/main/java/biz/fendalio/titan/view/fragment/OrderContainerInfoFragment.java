@@ -641,7 +641,7 @@ public class OrderContainerInfoFragment extends BaseFragment {
                                         // The image is requested by DriverTaskContainerId and
                                         // OrderId. GlideHeaders attaches the auth key, so Glide
                                         // sends the same credentials as Retrofit.
-                                        String url = "https://api.fleet-portal.example/api/DriverTaskContainer/" + driverTaskContainer.DriverTaskContainerId.toString() + "/" + Cache.getInstance().getDriverTask().Order.OrderId.toString();
+                                        String url = TitanApplication.getBaseUrl() + "api/DriverTaskContainer/" + driverTaskContainer.DriverTaskContainerId.toString() + "/" + Cache.getInstance().getDriverTask().Order.OrderId.toString();
 
                                         // Entries whose position is none of the six are kept in
                                         // the list but not displayed.
@@ -746,7 +746,7 @@ public class OrderContainerInfoFragment extends BaseFragment {
                                             mContainerNo2 = driverTaskContainer.ContainerNo;
                                             mSealNo2 = driverTaskContainer.ContainerSealNo;
 
-                                            String url = "https://api.fleet-portal.example/api/DriverTaskContainer/" + driverTaskContainer.DriverTaskContainerId.toString() + "/" + Cache.getInstance().getDriverTask().Order.OrderId.toString();
+                                            String url = TitanApplication.getBaseUrl() + "api/DriverTaskContainer/" + driverTaskContainer.DriverTaskContainerId.toString() + "/" + Cache.getInstance().getDriverTask().Order.OrderId.toString();
 
                                             if (driverTaskContainer.ContainerPositionType == ContainerPositionType.DEPAN) {
                                                 Glide.with(getActivity()).load(GlideHeaders.getUrlWithHeaders(url, Constant.getRetrofitAuthKey())).into(frontImage2);

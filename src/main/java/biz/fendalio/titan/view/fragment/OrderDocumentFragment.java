@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import biz.fendalio.titan.R;
 import biz.fendalio.titan.application.Constant;
+import biz.fendalio.titan.application.TitanApplication;
 import biz.fendalio.titan.common.Cache;
 import biz.fendalio.titan.common.Utility;
 import biz.fendalio.titan.common.entity.OrderDocument;
@@ -244,7 +245,7 @@ public class OrderDocumentFragment extends BaseFragment implements BaseRecycleAd
             if(Cache.getInstance().getOrderDetail().Order.MimeType.equalsIgnoreCase("image/jpeg") ||
                     Cache.getInstance().getOrderDetail().Order.MimeType.equalsIgnoreCase("image/png") ||
                     Cache.getInstance().getOrderDetail().Order.MimeType.equalsIgnoreCase("image/jpg")){
-                String url = "https://api.freight-portal.example/api/Order/Document/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() ;
+                String url = TitanApplication.getBaseUrl() + "api/Order/Document/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() ;
                 // GlideHeaders attaches the Retrofit auth key to the image request, the same value
                 // sent with API calls.
                 Glide.with(this).load(GlideHeaders.getUrlWithHeaders(url,Constant.getRetrofitAuthKey()))
@@ -272,7 +273,7 @@ public class OrderDocumentFragment extends BaseFragment implements BaseRecycleAd
      * Authorization value for viewers that honour that extra.
      */
     private void openImage(UUID orderId){
-        String url =  "https://api.freight-portal.example/api/Order/Document/Content/" + orderId ;
+        String url =  TitanApplication.getBaseUrl() + "api/Order/Document/Content/" + orderId ;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Bundle headers = new Bundle();
         headers.putString("Authorization", Constant.getRetrofitAuthKey());
@@ -286,7 +287,7 @@ public class OrderDocumentFragment extends BaseFragment implements BaseRecycleAd
      * id.
      */
     private void openImage(OrderDocument orderDocument){
-        String url =  "https://api.freight-portal.example/api/OrderDocument/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() + "/" + orderDocument.OrderDocumentId.toString();
+        String url =  TitanApplication.getBaseUrl() + "api/OrderDocument/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() + "/" + orderDocument.OrderDocumentId.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         Bundle headers = new Bundle();
         headers.putString("Authorization", Constant.getRetrofitAuthKey());

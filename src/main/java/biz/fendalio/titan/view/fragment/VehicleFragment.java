@@ -237,7 +237,7 @@ public class VehicleFragment extends BaseFragment {
                                                     if (mTruck != null) {
                                                         statusSwitch.setEnabled(true);
                                                         // Any status other than AKTIF leaves the switch off.
-                                                        if (mTruck.TruckStatus_2 == TruckStatus.AKTIF) {
+                                                        if (mTruck.TruckStatus == TruckStatus.AKTIF) {
                                                             statusSwitch.setChecked(true);
                                                         } else {
                                                             statusSwitch.setChecked(false);
