@@ -51,10 +51,11 @@ public final class Cache {
     }
 
     /**
-     * Forgets the session; the chosen order detail and driver task go with it.
+     * Forgets the session; the chosen order detail and driver task go with it. The active role
+     * stays: the device is still subscribed to its topics until the next user's role drops them.
      */
     public void clear() {
-        mPreferences.edit().clear().apply();
+        mPreferences.edit().clear().putString(KEY_ACTIVE_ROLE, getActiveRole()).apply();
         mCurrentUser = null;
         mOrderDetail = null;
         mDriverTask = null;

@@ -47,7 +47,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
 
     double mAmountPerTrip, mTotalAmount, mAdditionalAmount, mCustomerPrice, mAmountTektokPerTrip, mTektokCustomerPrice;
     String mAdditionalDesc, mUnit, mTektokUnit;
-    int mQuantityPerTrip, mTektokQuantityPerTrip;
+    double mQuantityPerTrip, mTektokQuantityPerTrip;
 
     @Override
     protected void onCreate(Bundle state) {
@@ -64,7 +64,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
         mAdditionalAmount = getIntent().getDoubleExtra("additionalAmount",0.0);
         mAdditionalDesc = getIntent().getStringExtra("additionalDesc");
         mUnit = getIntent().getStringExtra("unit");
-        mQuantityPerTrip = getIntent().getIntExtra("quantityTrip",0);
+        mQuantityPerTrip = getIntent().getDoubleExtra("quantityTrip",0);
         mCustomerPrice = getIntent().getDoubleExtra("customerPrice",0.0);
 
         // A zero per-trip quantity is rejected up front, so a task is never built with quantity 0.
@@ -75,7 +75,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
                 mExpenseGroupDetailIdTektok = UUID.fromString(getIntent().getStringExtra("expenseGroupDetailIdTektok"));
                 mAmountTektokPerTrip = getIntent().getDoubleExtra("amountTektok",0.0);
                 mTektokUnit = getIntent().getStringExtra("tektokUnit");
-                mTektokQuantityPerTrip = getIntent().getIntExtra("tektokQuantityTrip",0);
+                mTektokQuantityPerTrip = getIntent().getDoubleExtra("tektokQuantityTrip",0);
                 mTektokCustomerPrice = getIntent().getDoubleExtra("tektokCustomerPrice",0.0);
             }else {
                 mExpenseGroupDetailIdTektok = null;

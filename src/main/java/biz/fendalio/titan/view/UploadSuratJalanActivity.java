@@ -664,20 +664,20 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
                 }
                 if (newSeal1NoEditText.getText().toString().trim().isEmpty()) {
                     valid = false;
-                    seal1NoEditText.setError("Nomor Seal Baru 1 harus diisi");
+                    newSeal1NoEditText.setError("Nomor Seal Baru 1 harus diisi");
                 }
                 // The second new seal is required under the same condition as the second new
                 // container, enablement of newContainer2NoEditText.
                 if (newContainer2NoEditText.isEnabled()) {
                     if (newContainer2NoEditText.getText().toString().trim().isEmpty()) {
                         valid = false;
-                        container2NoEditText.setError("Nomor Kontainer Baru 2 harus diisi");
+                        newContainer2NoEditText.setError("Nomor Kontainer Baru 2 harus diisi");
                     }
                 }
                 if (newContainer2NoEditText.isEnabled()) {
                     if (newSeal2NoEditText.getText().toString().trim().isEmpty()) {
                         valid = false;
-                        seal2NoEditText.setError("Nomor Seal Baru 2 harus diisi");
+                        newSeal2NoEditText.setError("Nomor Seal Baru 2 harus diisi");
                     }
                 }
 
@@ -808,6 +808,7 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
                     updateDriverTaskWaypoint.FeeBuruh = driverTaskWaypoint.FeeBuruh;
                     updateDriverTaskWaypoint.FeeUangKawal = driverTaskWaypoint.FeeUangKawal;
                     updateDriverTaskWaypoint.FeeOthers = driverTaskWaypoint.FeeOthers;
+                    updateDriverTaskWaypoint.FeeCombo = driverTaskWaypoint.FeeCombo;
                     // Vendor is optional on a waypoint, and a missing one is sent as a null
                     // VendorId.
                     updateDriverTaskWaypoint.VendorId = driverTaskWaypoint.Vendor == null ? null : driverTaskWaypoint.Vendor.VendorId;

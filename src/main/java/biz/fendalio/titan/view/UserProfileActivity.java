@@ -89,9 +89,9 @@ public class UserProfileActivity extends BaseActivity {
         boolean valid = true;
 
         // Reset errors.
-        currentPasswordText.setError(null);
-        newPasswordText.setError(null);
-        verifyPasswordText.setError(null);
+        currentPasswordTextInput.setError(null);
+        newPasswordTextInput.setError(null);
+        verifyPasswordTextInput.setError(null);
 
         // TextUtils.isEmpty treats null and "" alike. Whitespace-only input passes.
         if (TextUtils.isEmpty(currentPassword))

@@ -948,7 +948,8 @@ public class OrderContainerInfoFragment extends BaseFragment {
             else
                 isValid = true;
         }
-        else if (mContainersCount == 2) {
+
+        if (isValid && mContainersCount == 2) {
 
             if (TextUtils.isEmpty(container2NoEditText.getText().toString())) {
                 Toasty.error(getContext(), "Nomor Kontainer 2 harus diisi", Toast.LENGTH_LONG, true).show();

@@ -1,0 +1,100 @@
+package biz.fendalio.titan;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import biz.fendalio.titan.application.Constant;
+import biz.fendalio.titan.application.TitanApplication;
+import biz.fendalio.titan.common.Cache;
+import biz.fendalio.titan.common.url.TitanApiEndpointInterface;
+import biz.fendalio.titan.stub.TitanApiServer;
+import biz.fendalio.titan.view.LoginActivity;
+
+import io.reactivex.Observable;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stub API server, with the app's requests answered on the
+ * calling thread so that a tap's whole round trip is done when performClick returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected TitanApiServer server;
+
+    @Before
+    public void startServer() {
+        server = TitanApiServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(TitanApplication.PREF_API_BASE_URL, server.getBaseUrl()).commit();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void stopServer() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        server.stop();
+    }
+
+    protected static TitanApiEndpointInterface api() {
+        return TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class);
+    }
+
+    /**
+     * Signs in as LoginActivity does and loads the user as MainActivity does.
+     */
+    protected static void signIn(String userName, String password) {
+        Response<LoginActivity.ResponseModel> login = api().login(Constant.getApiKey(), Constant.getApiKeyType(),
+                Constant.getPlatform(), new LoginActivity.RequestModel(userName, password)).blockingFirst();
+        assertEquals(200, login.code());
+        Cache.getInstance().setToken(login.body().Token);
+        Cache.getInstance().setCurrentUser(body(api().getUser(Constant.getRetrofitAuthKey())));
+    }
+
+    protected static <T> T body(Observable<Response<T>> call) {
+        Response<T> response = call.blockingFirst();
+        assertEquals(200, response.code());
+        return response.body();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent);
+        return controller.setup().get();
+    }
+
+    /**
+     * The activity that the given one started last, built and shown.
+     */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String toast() {
+        CharSequence text = ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+}
