@@ -11,8 +11,10 @@ import android.view.View;
 import biz.fendalio.titan.application.Constant;
 import biz.fendalio.titan.application.TitanApplication;
 import biz.fendalio.titan.common.Cache;
+import biz.fendalio.titan.common.Utility;
 import biz.fendalio.titan.common.url.TitanApiEndpointInterface;
 import biz.fendalio.titan.stub.TitanApiServer;
+import biz.fendalio.titan.view.Camera2Activity;
 import biz.fendalio.titan.view.LoginActivity;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -130,6 +132,21 @@ public abstract class AppTestBase {
      */
     protected static void press(DialogAction action) {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
+    }
+
+    /**
+     * Takes a picture on the camera screen that the screen asked for, hands the result back, and
+     * returns the picture's bytes.
+     */
+    protected static byte[] photo(Activity screen) {
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Activity camera = launch(Camera2Activity.class, asked);
+        camera.findViewById(R.id.camera_btn_capture_container).performClick();
+        idle();
+        camera.findViewById(R.id.camera_preview_button_ok).performClick();
+        Intent result = shadowOf(camera).getResultIntent();
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
+        return Utility.getFile(camera, result.getStringExtra("fileName"));
     }
 
     protected static String toast() {

@@ -57,18 +57,6 @@ public class DocumentsTest extends AppTestBase {
         return detail;
     }
 
-    /** Takes a photo with the camera screen the activity just started and hands it back; answers its bytes. */
-    private static byte[] photo(Activity asker) {
-        Intent request = shadowOf(asker).getNextStartedActivity();
-        Activity camera = launch(Camera2Activity.class, request);
-        camera.findViewById(R.id.camera_btn_capture_container).performClick();
-        idle();
-        camera.findViewById(R.id.camera_preview_button_ok).performClick();
-        Intent result = shadowOf(camera).getResultIntent();
-        shadowOf(asker).receiveResult(request, Activity.RESULT_OK, result);
-        return Utility.getFile(asker, result.getStringExtra("fileName"));
-    }
-
     /** Taps the entry with the text in the list dialog shown last. */
     private static void choose(String text) {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -54,18 +54,6 @@ public class DriverTripTest extends AppTestBase {
         throw new AssertionError("driver task gone");
     }
 
-    /**
-     * Takes a picture on the camera screen the activity started, and returns the camera's result.
-     */
-    private static Intent takePhoto(Activity from) {
-        Camera2Activity camera = (Camera2Activity) next(from);
-        camera.findViewById(R.id.camera_btn_capture_container).performClick();
-        idle();
-        camera.findViewById(R.id.camera_preview_button_ok).performClick();
-        assertTrue(camera.isFinishing());
-        return shadowOf(camera).getResultIntent();
-    }
-
     @Test
     public void supirCompletesTheActiveWaypoint() {
         OrderDetailActivity detail = openOwnOrder("agus");
@@ -96,9 +84,7 @@ public class DriverTripTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.order_container_seal1_no)).setText("SL-99887");
 
         detail.findViewById(R.id.container_info_front_image1).performClick();
-        Intent cameraIntent = shadowOf(detail).peekNextStartedActivityForResult().intent;
-        Intent photo = takePhoto(detail);
-        shadowOf(detail).receiveResult(cameraIntent, Activity.RESULT_OK, photo);
+        byte[] picture = photo(detail);
         detail.findViewById(R.id.order_container_btn_save).performClick();
 
         assertEquals("Sukses Simpan Container", toast());
@@ -113,7 +99,7 @@ public class DriverTripTest extends AppTestBase {
         assertEquals("MSKU7654321", reloaded(driverTask).ContainerNo1);
         byte[] served = new OkHttpClient().newCall(new Request.Builder().url(server.getBaseUrl() + "api/DriverTaskContainer/"
                 + front.DriverTaskContainerId + "/" + driverTask.Order.OrderId).build()).execute().body().bytes();
-        assertArrayEquals(Utility.getFile(detail, photo.getStringExtra("fileName")), served);
+        assertArrayEquals(picture, served);
     }
 
     @Test

@@ -10,7 +10,6 @@ import biz.fendalio.titan.AppTestBase;
 import biz.fendalio.titan.R;
 import biz.fendalio.titan.application.Constant;
 import biz.fendalio.titan.common.Cache;
-import biz.fendalio.titan.common.Utility;
 import biz.fendalio.titan.common.entity.ContainerPositionType;
 import biz.fendalio.titan.common.entity.DriverTask;
 import biz.fendalio.titan.common.entity.DriverTaskContainer;
@@ -70,17 +69,6 @@ public class TruckTasksTest extends AppTestBase {
         OrderDetail shown = Cache.getInstance().getOrderDetail();
         return body(api().getDriverTasksByOrderDetail(Constant.getRetrofitAuthKey(), shown.OrderDetailId, "", "", 1, 1000, shown.Order.OrderId))
                 .stream().filter(t -> t.Truck.TruckName.equals(truckName)).findFirst().orElse(null);
-    }
-
-    private static byte[] photo(Activity screen) {
-        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Camera2Activity camera = launch(Camera2Activity.class, asked);
-        camera.findViewById(R.id.camera_btn_capture_container).performClick();
-        idle();
-        camera.findViewById(R.id.camera_preview_button_ok).performClick();
-        Intent result = shadowOf(camera).getResultIntent();
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
-        return Utility.getFile(camera, result.getStringExtra("fileName"));
     }
 
     private static void choose(int position) {
