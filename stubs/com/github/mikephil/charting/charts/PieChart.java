@@ -2,8 +2,7 @@
 // written for this app. PieChart: a plain View that draws its PieData as a pie: each slice an arc
 // in its colour, sized in proportion to its value, with gaps between slices, a white centre hole
 // ringed by a translucent circle, each slice's formatted value label, the description text and
-// (unless disabled) a legend row. animateY grows the slices in; with touch and rotation enabled a
-// drag turns the pie.
+// (unless disabled) a legend row. animateY grows the slices in.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -13,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
@@ -48,12 +46,9 @@ public class PieChart extends View {
     private float mHoleRadiusPercent = 50f;
     private final float mTransparentCircleRadiusPercent = 55f;
     private int mTransparentCircleAlpha = 100;
-    private boolean mRotationEnabled = true;
-    private boolean mTouchEnabled = true;
-    private float mRotationAngle = 270f;
+    private final float mRotationAngle = 270f;
     private float mPhaseY = 1f;
     private ValueAnimator mAnimator;
-    private float mLastTouchAngle;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,12 +82,11 @@ public class PieChart extends View {
         invalidate();
     }
 
+    /** The app turns rotation and touch off; this pie never turns, so there is nothing to switch. */
     public void setRotationEnabled(boolean enabled) {
-        mRotationEnabled = enabled;
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     /** Grows the slices from nothing to their full size over durationMillis. */
@@ -249,28 +243,6 @@ public class PieChart extends View {
             mTextPaint.setTextSize(dp(LEGEND_TEXT_DP));
             mTextPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(label, x, bottom, mTextPaint);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!mTouchEnabled) return false;
-        if (!mRotationEnabled) return super.onTouchEvent(event);
-        RectF content = mViewPortHandler.getContentRect();
-        float touchAngle = (float) Math.toDegrees(
-                Math.atan2(event.getY() - content.centerY(), event.getX() - content.centerX()));
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mLastTouchAngle = touchAngle;
-                if (getParent() != null) getParent().requestDisallowInterceptTouchEvent(true);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                mRotationAngle = ((mRotationAngle + touchAngle - mLastTouchAngle) % 360f + 360f) % 360f;
-                mLastTouchAngle = touchAngle;
-                invalidate();
-                return true;
-            default:
-                return true;
         }
     }
 }
