@@ -155,7 +155,7 @@ final class TitanEndpoints {
         // Uang jalan, titipan and loans
         r.add(new Route("GET", "api/MainExpenseGroup/Grid", true, this::mainExpenseGroupGrid));
         r.add(new Route("POST", "api/MainExpenseGroup/Titipan", true, this::giveTitipan));
-        r.add(new Route("PUT", "api/MainExpenseGroup/IsReceived/{mainExpenseGroupId}/{password}", true, this::updateIsReceive));
+        r.add(new Route("PUT", "api/MainExpenseGroup/IsReceived/{mainExpenseGroupId}", true, this::updateIsReceive));
         r.add(new Route("GET", "api/ExpenseLoan/Receivable", true, this::piutang));
         r.add(new Route("GET", "api/ExpenseLoan/Loan", true, this::hutang));
         r.add(new Route("POST", "api/ExpenseLoanPayment", true, this::payLoan));
@@ -1523,7 +1523,7 @@ final class TitanEndpoints {
         if (main.User != r.user) {
             throw bad("Uang jalan " + main.TransactionNo + " bukan milik anda");
         }
-        String password = r.pathParam("password");
+        String password = gson.fromJson(r.body, String.class);
         if (password == null || !password.equals(store.passwords.get(r.user.UserId))) {
             throw new ApiError(401, "Password salah");
         }

@@ -1,7 +1,9 @@
 package biz.fendalio.titan;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -147,6 +149,12 @@ public abstract class AppTestBase {
         Intent result = shadowOf(camera).getResultIntent();
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, result);
         return Utility.getFile(camera, result.getStringExtra("fileName"));
+    }
+
+    /** Takes the device off the network. */
+    protected static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
     }
 
     protected static String toast() {

@@ -125,7 +125,7 @@ public class ChooseDriverActivity extends BaseActivity implements BaseRecycleAda
 
                     }
                 })
-                .inputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .positiveText("Simpan")
                 .theme(Theme.LIGHT)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {

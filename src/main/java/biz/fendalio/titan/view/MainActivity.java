@@ -89,12 +89,12 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
         // on top of it.
         if(savedInstanceState == null) {
             loadUser();
-
-            // loadUser is asynchronous, so at this point only a user already held in the cache can
-            // shape the drawer. With no cached user, createDrawer builds nothing, and the drawer
-            // is built later from the request's callbacks.
-            createDrawer();
         }
+
+        // loadUser is asynchronous, so at this point only a user already held in the cache can
+        // shape the drawer. With no cached user, createDrawer builds nothing, and the drawer is
+        // built later from the request's callbacks. A recreated screen gets its drawer here too.
+        createDrawer();
     }
 
     private void setupView(){
@@ -157,6 +157,7 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                     .subscribe(new Consumer<Response<User>>() {
                         @Override
                         public void accept(Response<User> response) throws Exception {
+                            hideProgressBar();
                             if (response.code() == 200) {
                                 Cache.getInstance().setCurrentUser(response.body());
                                 // Only drivers, krani and krani RC/Exim may use this screen. Any
@@ -176,6 +177,8 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
                                 }
                             } else if (response.code() == 401) {
                                 Utility.logout(MainActivity.this);
+                            } else {
+                                Toasty.error(MainActivity.this, "Error Response Code : " + response.code(), Toast.LENGTH_LONG, true).show();
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -246,6 +249,9 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
             }else{
                 Toasty.error(this, "Error, tidak ada koneksi internet", Toast.LENGTH_LONG, true).show();
                 createDrawer();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(R.id.main_fragment_container, OrderFragment.newInstance());
+                transaction.commit();
             }
         }
     }
@@ -253,9 +259,13 @@ public class MainActivity extends BaseActivity implements BaseFragment.OnFragmen
     /**
      * Builds the navigation drawer for the cached user's role. Checks run in order, so a user who
      * is both driver and krani gets the driver drawer. A user with none of the three roles is
-     * logged out, and a null user gets no drawer at all.
+     * logged out, and a null user gets no drawer at all. A screen keeps the first drawer built,
+     * so the request's callbacks add none on top of the one built from the cached user.
      */
     private void createDrawer(){
+        if(drawer != null) {
+            return;
+        }
         if(Cache.getInstance().getCurrentUser() != null && Cache.getInstance().getCurrentUser().isSupir()) {
             // Identifiers are matched by the switch in the click listener, so an item's identifier
             // and its case must change together. The numbers are local to each drawer: logout is 7

@@ -213,6 +213,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
                                     if(TextUtils.isEmpty(responseMessage.Message))
                                         responseMessage.Message = "Error Response Code : " + response.code();
 
+                                    mScannerView.resumeCameraPreview(QRCodeScannerActivity.this);
                                     Toasty.error(QRCodeScannerActivity.this,responseMessage.Message, Toast.LENGTH_SHORT,true).show();
                                 }
 

@@ -311,10 +311,9 @@ public class UangJalanTransferDetailActivity extends BaseActivity implements Act
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Double.parseDouble throws on a lone "-", so the total is only recalculated once
-                // the field holds more than that. An empty field or "-" blanks the total instead
-                // of showing the base amount.
-                if (!editable.toString().isEmpty() && !editable.toString().equals("-")) {
+                // Double.parseDouble throws on a lone "-", so that blanks the total. An empty field
+                // shows the base amount.
+                if (!editable.toString().equals("-")) {
                     totalAmountText.setText(Utility.formatNumericWithCurrency(calculateTotalAmount()));
                 } else {
                     totalAmountText.setText("");
@@ -424,16 +423,19 @@ public class UangJalanTransferDetailActivity extends BaseActivity implements Act
 
     private void updateQuantity() {
         double quantityTrip = Double.parseDouble(quantityEditText.getText().toString().replace(',', '.'));
+        // The tektok trip was given with its own quantity, and only when its checkbox is on.
+        double quantityTripTektok = tektokCheckbox.isChecked() ? Double.parseDouble(quantityTektokEditText.getText().toString()) : 0;
         // Update Quantity
         for (ExpenseGroup expenseGroup : mMainExpenseGroup.ExpenseGroups) {
             for (ExpenseGroupDetail detail : expenseGroup.ExpenseGroupDetails) {
-                double newQtyInProgress = detail.OrderExpense.QuantityInProgress + quantityTrip;
+                double newQtyInProgress = detail.OrderExpense.QuantityInProgress
+                        + (detail.ExpenseGroupDetailId.equals(mExpenseGroupDetailTektokId) ? quantityTripTektok : quantityTrip);
                 if(detail.OrderExpense.QuantityFinished + newQtyInProgress > detail.OrderExpense.Quantity) {
-                    newQtyInProgress = detail.OrderExpense.Quantity - detail.OrderExpense.QuantityFinished - detail.OrderExpense.QuantityInProgress;
+                    newQtyInProgress = detail.OrderExpense.Quantity - detail.OrderExpense.QuantityFinished;
                 }
 
-                // The quantity from the main field is applied to both the main and the tektok
-                // detail. Every other detail in the group keeps its QuantityInProgress.
+                // The main and the tektok detail take their own quantities. Every other detail in
+                // the group keeps its QuantityInProgress.
                 if (detail.ExpenseGroupDetailId.equals(mExpenseGroupDetailId)) {
                     detail.OrderExpense.QuantityInProgress = newQtyInProgress;
                 } else if(mExpenseGroupDetailTektokId != null && detail.ExpenseGroupDetailId.equals(mExpenseGroupDetailTektokId)) {
@@ -454,6 +456,7 @@ public class UangJalanTransferDetailActivity extends BaseActivity implements Act
         // The old error is cleared first so it does not stay visible after the fields are
         // corrected.
         otherFeeAmountDescEditText.setError(null);
+        otherFeeAmountEditText.setError(null);
         boolean valid = false;
         if (!mainCheckbox.isChecked()) {
             Toasty.error(this, "Order harus dipilih", Toast.LENGTH_SHORT, true).show();
@@ -461,6 +464,8 @@ public class UangJalanTransferDetailActivity extends BaseActivity implements Act
             // An other-fee amount needs a description, but a description alone is accepted.
             if (!TextUtils.isEmpty(otherFeeAmountEditText.getText().toString()) && TextUtils.isEmpty(otherFeeAmountDescEditText.getText().toString())) {
                 otherFeeAmountDescEditText.setError("Keterangan biaya lain harus diisi");
+            } else if (otherFeeAmountEditText.getText().toString().equals("-")) {
+                otherFeeAmountEditText.setError("Biaya lain harus berupa angka");
             } else {
                 valid = true;
             }

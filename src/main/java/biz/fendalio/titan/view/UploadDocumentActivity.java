@@ -226,6 +226,10 @@ public class UploadDocumentActivity extends BaseActivity implements BaseRecycleA
         addExpenseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The list exists only once the fee types and the detail have loaded.
+                if (mDocumentAdditionalFeeAdapter == null) {
+                    return;
+                }
                 OrderDocumentFeeAdditional orderDocumentFeeAdditional = new OrderDocumentFeeAdditional();
                 orderDocumentFeeAdditional.TransactionDate = new Date();
                 // A new expense row starts dated today. It is inserted at size - 1, so with 3 rows

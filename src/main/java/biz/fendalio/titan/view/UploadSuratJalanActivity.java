@@ -362,6 +362,10 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
         addExpenseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The list exists only once the fee types have loaded.
+                if (mUangJalanAdditionalFeeAdapter == null) {
+                    return;
+                }
                 DriverTaskAdditionalFee additionalFee = new DriverTaskAdditionalFee();
                 additionalFee.DriverTask = mDriverTask;
                 additionalFee.TransactionDate = new Date();
@@ -700,9 +704,9 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
             }
         }
         else {
-            // Other units accept a decimal with a comma, e.g. "2,5" parses to 2.5. Zero or less is
-            // rejected.
-            if (quantityEditText.getText().toString().trim().isEmpty() || (Double.parseDouble(quantityEditText.getText().toString().trim().replace(',','.')) <= 0)) {
+            // Other units accept a decimal with a comma, e.g. "2,5" parses to 2.5. Text that is no
+            // such number, such as "," alone or "1,2,3", and zero are rejected.
+            if (!quantityEditText.getText().toString().trim().replace(',','.').matches("\\d+\\.?\\d*|\\.\\d+") || (Double.parseDouble(quantityEditText.getText().toString().trim().replace(',','.')) <= 0)) {
                 valid = false;
                 quantityEditText.setError("Quantity harus diisi");
             }

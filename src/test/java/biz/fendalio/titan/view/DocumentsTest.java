@@ -176,6 +176,16 @@ public class DocumentsTest extends AppTestBase {
     }
 
     @Test
+    public void offlineTheExtraFeeButtonAddsNothing() {
+        ActivityController<OrderDetailActivity> controller = openOrder("rina", "7bc34366-37d9-5e61-a1f2-a5ea3067987d");
+        shadowOf(controller.get()).clickMenuItem(R.id.action_add_document);
+        offline();
+        Activity upload = next(controller.get());
+        upload.findViewById(R.id.upload_document_iv_add_expense).performClick();
+        assertNull(((RecyclerView) upload.findViewById(R.id.additional_fee_rv_main)).getAdapter());
+    }
+
+    @Test
     public void missingFieldsPhotosAndExtraFeeDetailsAreRefusedAndNothingIsSent() {
         ActivityController<OrderDetailActivity> controller = openOrder("rina", "7bc34366-37d9-5e61-a1f2-a5ea3067987d");
         UUID orderId = Cache.getInstance().getOrderDetail().Order.OrderId;

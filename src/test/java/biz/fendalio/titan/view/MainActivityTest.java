@@ -1,6 +1,9 @@
 package biz.fendalio.titan.view;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
 
 import biz.fendalio.titan.AppTestBase;
 import biz.fendalio.titan.common.Cache;
@@ -15,7 +18,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,6 +73,29 @@ public class MainActivityTest extends AppTestBase {
 
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains(topicOf(supir)));
         assertTrue(!FirebaseMessaging.getInstance().getSubscribedTopics().contains(kraniTopic));
+    }
+
+    private static int drawerLayouts(View view) {
+        int count = view instanceof DrawerLayout ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += drawerLayouts(((ViewGroup) view).getChildAt(i));
+        }
+        return count;
+    }
+
+    @Test
+    public void oneDrawerAlsoAfterARecreateAndOfflineWithTheOrdersShown() {
+        signIn("budi", "rahasia1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(1, drawerLayouts(controller.get().getWindow().getDecorView()));
+
+        controller.recreate();
+        assertEquals(1, drawerLayouts(controller.get().getWindow().getDecorView()));
+
+        offline();
+        MainActivity activity = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertEquals(1, drawerLayouts(activity.getWindow().getDecorView()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(biz.fendalio.titan.R.id.main_fragment_container) instanceof OrderFragment);
     }
 
     @Test

@@ -210,6 +210,18 @@ public class TruckTasksTest extends AppTestBase {
     }
 
     @Test
+    public void offlineTheSuratJalanExpenseButtonAddsNothing() {
+        Activity route = tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_update_route);
+        completeWaypoint(route, 1);
+        completeWaypoint(route, 2);
+        Activity detail = truckTab(ONE_CONTAINER);
+        offline();
+        Activity screen = tap(detail, ONE_CONTAINER, R.id.order_truck_btn_complete);
+        screen.findViewById(R.id.upload_uang_jalan_iv_add_expense).performClick();
+        assertNull(((RecyclerView) screen.findViewById(R.id.additional_fee_rv_main)).getAdapter());
+    }
+
+    @Test
     public void completeRefusesAMissingOrUnusableSuratJalanNumber() {
         Activity route = tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_update_route);
         completeWaypoint(route, 1);

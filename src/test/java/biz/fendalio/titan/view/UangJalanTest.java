@@ -13,17 +13,24 @@ import biz.fendalio.titan.AppTestBase;
 import biz.fendalio.titan.R;
 import biz.fendalio.titan.application.Constant;
 import biz.fendalio.titan.common.entity.DriverTask;
+import biz.fendalio.titan.common.Cache;
 import biz.fendalio.titan.common.entity.ExpenseGroup;
+import biz.fendalio.titan.common.entity.ExpenseGroupDetail;
 import biz.fendalio.titan.common.entity.MainExpenseGroup;
 import biz.fendalio.titan.common.entity.OrderExpense;
 import biz.fendalio.titan.common.entity.Truck;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -166,7 +173,7 @@ public class UangJalanTest extends AppTestBase {
     }
 
     @Test
-    public void tripGoesToTheDriverWhoseQrCodeIsScannedAndOtherTextIsRefused() {
+    public void tripGoesToTheDriverWhoseQrCodeIsScannedAndOtherTextIsRefused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UangJalanTransferDetailActivity trip = openTrip();
         double usedBefore = usedAmount(mGroup);
@@ -176,14 +183,72 @@ public class UangJalanTest extends AppTestBase {
         QRCodeScannerActivity scanner = (QRCodeScannerActivity) next(trip);
         assertFalse(scanner.isFinishing());
 
-        scanner.handleResult(new Result("bukan-id-supir", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(scan(scanner, "bukan-id-supir"));
         assertEquals("Scan QR Code Error, Mohon coba lagi ", toast());
+        assertTrue(scan(scanner, Cache.getInstance().getCurrentUser().UserId.toString()));
+        assertEquals("QR Code / supir tidak dikenali sebagai supir aktif", toast());
         assertEquals(usedBefore, usedAmount(mGroup), 0.001);
 
         scanner.handleResult(new Result(driverId("dedi"), null, null, BarcodeFormat.QR_CODE));
         assertTrue(scanner.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
         assertTrue(usedAmount(mGroup) > usedBefore);
+    }
+
+    /**
+     * Hands the scanner a code the way its view does, which stops listening until the preview is
+     * resumed; true when it listens again afterwards.
+     */
+    private static boolean scan(QRCodeScannerActivity scanner, String text) throws Exception {
+        Field view = QRCodeScannerActivity.class.getDeclaredField("mScannerView");
+        view.setAccessible(true);
+        Field handler = ZXingScannerView.class.getDeclaredField("mResultHandler");
+        handler.setAccessible(true);
+        handler.set(view.get(scanner), null);
+        scanner.handleResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        return handler.get(view.get(scanner)) == scanner;
+    }
+
+    @Test
+    public void otherFeeOfAMinusSignIsRefusedAndAClearedOneShowsTheTripAmount() {
+        UangJalanTransferDetailActivity trip = openTrip();
+        TextView total = trip.findViewById(R.id.uang_jalan_transfer_order_tv_total_amount);
+        EditText fee = trip.findViewById(R.id.uang_jalan_transfer_order_et_other_fee_amount);
+        String tripAmount = total.getText().toString();
+        fee.setText("50000");
+        fee.setText("");
+        assertEquals(tripAmount, total.getText().toString());
+
+        fee.setText("-");
+        ((EditText) trip.findViewById(R.id.uang_jalan_transfer_order_et_other_fee_description)).setText("Tol");
+        trip.findViewById(R.id.uang_jalan_transfer_btn_choose_driver).performClick();
+        assertEquals("Biaya lain harus berupa angka", fee.getError());
+    }
+
+    @Test
+    public void aTektokTripTakesItsOwnQuantity() {
+        signIn("budi", "rahasia1");
+        MainExpenseGroup group = groups().stream().filter(g -> g.TransactionNo.equals(RECEIVED)).findFirst().get();
+        List<ExpenseGroupDetail> details = new ArrayList<>();
+        group.ExpenseGroups.forEach(expenseGroup -> details.addAll(expenseGroup.ExpenseGroupDetails));
+        ExpenseGroupDetail main = details.get(0), tektok = details.get(1);
+        tektok.ParentExpenseGroupDetailId = main.ExpenseGroupDetailId;
+        double mainBefore = main.OrderExpense.QuantityInProgress, tektokBefore = tektok.OrderExpense.QuantityInProgress;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UangJalanTransferDetailActivity.class)
+                .putExtra("expenseGroupDetailId", main.ExpenseGroupDetailId.toString())
+                .putExtra("expenseGroupDetailIdTektok", tektok.ExpenseGroupDetailId.toString())
+                .putExtra("mainExpenseGroup", new Gson().toJson(group));
+        UangJalanTransferDetailActivity trip = launch(UangJalanTransferDetailActivity.class, intent);
+        ((EditText) trip.findViewById(R.id.uang_jalan_transfer_order_et_quantity)).setText("1");
+        ((EditText) trip.findViewById(R.id.uang_jalan_transfer_order_et_quantity_tektok)).setText("2");
+
+        trip.findViewById(R.id.uang_jalan_transfer_detail_btn_close).performClick();
+
+        MainExpenseGroup back = new Gson().fromJson(shadowOf(trip).getResultIntent().getStringExtra("mainExpenseGroup"), MainExpenseGroup.class);
+        List<ExpenseGroupDetail> backDetails = new ArrayList<>();
+        back.ExpenseGroups.forEach(expenseGroup -> backDetails.addAll(expenseGroup.ExpenseGroupDetails));
+        assertEquals(mainBefore + 1, backDetails.get(0).OrderExpense.QuantityInProgress, 0.001);
+        assertEquals(tektokBefore + 2, backDetails.get(1).OrderExpense.QuantityInProgress, 0.001);
     }
 
     @Test

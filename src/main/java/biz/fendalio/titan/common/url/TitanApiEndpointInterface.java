@@ -325,11 +325,11 @@ public interface TitanApiEndpointInterface {
             @Query("UserNotificationId") UUID useNotificationId
     );
 
-    @PUT("api/MainExpenseGroup/IsReceived/{mainExpenseGroupId}/{password}")
+    @PUT("api/MainExpenseGroup/IsReceived/{mainExpenseGroupId}")
     Observable<Response<Void>> updateIsReceive(
             @Header("Authorization") String token,
             @Path(value = "mainExpenseGroupId", encoded = true) String mainExpenseGroupId,
-            @Path(value = "password") String password
+            @Body String password
     );
 
     @GET("api/OrderExpense/{userId}/{expenseType}")
