@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Browser;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -134,6 +135,7 @@ public class DocumentsTest extends AppTestBase {
         press(DialogAction.POSITIVE);
         Intent view = shadowOf(detail).getNextStartedActivity();
         assertEquals(server.getBaseUrl() + "api/OrderDocument/Content/" + orderId + "/" + saved.OrderDocumentId, view.getDataString());
+        assertNull(view.getBundleExtra(Browser.EXTRA_HEADERS));
         assertArrayEquals(file, new OkHttpClient().newCall(new Request.Builder().url(view.getDataString()).build()).execute().body().bytes());
     }
 

@@ -96,6 +96,24 @@ public class LoansVehicleQrTest extends AppTestBase {
     }
 
     @Test
+    public void hutangPaymentThatCannotReachTheServerLeavesNoProgressBar() {
+        MainActivity activity = openItem("budi", 7);
+        List<ExpenseLoan> loans = hutang();
+        int unpaid = 0;
+        while (loans.get(unpaid).TotalPayment != 0) {
+            unpaid++;
+        }
+        View pay = row((RecyclerView) activity.findViewById(R.id.hutang_rv_main), unpaid).findViewById(R.id.hutang_btn_pay);
+        server.stop();
+
+        pay.performClick();
+        press(DialogAction.POSITIVE);
+
+        assertTrue(dialogShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.material_progressbar).getVisibility());
+    }
+
+    @Test
     public void hutangWithAPaymentOffersNothing() {
         signIn("budi", "rahasia1");
         List<ExpenseLoan> loans = hutang();

@@ -144,12 +144,30 @@ public class OrdersTest extends AppTestBase {
         assertEquals("Jumlah Quantity melebih dari yang tersedia", toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_order_et_quantity_trip)).setText("1");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_order_et_quantity_trip)).setText(",");
+        assertEquals("", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_order_tv_total_qty)).getText().toString());
+        press(DialogAction.POSITIVE);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_order_et_quantity_trip)).setText(String.valueOf(left - 0.3).replace('.', ','));
         press(DialogAction.POSITIVE);
 
         assertEquals("Ambil Order Sukses", toast());
         assertTrue(detail.isFinishing());
-        assertEquals(left - 1, remaining(shown), 0.001);
+        assertEquals(0.3, remaining(shown), 0.001);
+
+        // The last 0,3 goes as three trips of 0,1.
+        activity.drawer.setSelection(1, true);
+        idle();
+        activity.drawer.setSelection(2, true);
+        idle();
+        detail = openRow(activity, 0);
+        detail.findViewById(R.id.order_info_btn_take_order).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_order_et_quantity_trip)).setText("0,1");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_order_et_trip)).setText("3");
+        press(DialogAction.POSITIVE);
+        assertEquals("Ambil Order Sukses", toast());
+        assertEquals(0, remaining(shown), 0.001);
     }
 
     @Test

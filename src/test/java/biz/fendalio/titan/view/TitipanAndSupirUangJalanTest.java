@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class TitipanAndSupirUangJalanTest extends AppTestBase {
@@ -74,6 +75,20 @@ public class TitipanAndSupirUangJalanTest extends AppTestBase {
         assertTrue(titipan.IsEntrust);
         assertFalse(titipan.IsReceived);
         assertEquals(total, titipan.TotalAmount, 0.001);
+    }
+
+    @Test
+    public void kraniChosenAgainOfflineKeepsNoneOfTheEarlierOrders() {
+        MainActivity main = open("budi", 5);
+        RecyclerView orders = main.findViewById(R.id.order_expense_rv_main);
+        main.findViewById(R.id.order_expense_et_krani).performClick();
+        row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 0).performClick();
+        assertTrue(orders.getAdapter().getItemCount() > 0);
+
+        offline();
+        main.findViewById(R.id.order_expense_et_krani).performClick();
+        row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 0).performClick();
+        assertNull(orders.getAdapter());
     }
 
     @Test

@@ -173,6 +173,9 @@ public class CreateTitipanFragment extends BaseFragment implements BaseRecycleAd
                                     // The index is kept both to preselect this krani the next time
                                     // the dialog opens and to find the krani's UserId on save.
                                     mKraniSelectedIndex = which;
+                                    // The previous krani's orders go, so none of them can be
+                                    // saved under this krani if the new list does not load.
+                                    mOrderExpenseRecycleView.setAdapter(null);
                                     if (Utility.isNetworkAvailable(getContext())) {
                                         mListener.onShowProgressBar();
                                         TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class).getOrderExpense(Constant.getRetrofitAuthKey(), user.UserId.toString(), "KRANI")

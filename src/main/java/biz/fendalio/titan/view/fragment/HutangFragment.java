@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -185,6 +186,7 @@ public class HutangFragment extends BaseFragment implements BaseRecycleAdapter.A
                                                     // only closes the dialog.
                                                     @Override
                                                     public void accept(Throwable error) throws Exception {
+                                                        mListener.onHideProgressBar();
 
                                                         new MaterialDialog.Builder(HutangFragment.this.getContext())
                                                                 .title("Error")
@@ -242,6 +244,13 @@ public class HutangFragment extends BaseFragment implements BaseRecycleAdapter.A
                     .getHutang(Constant.getRetrofitAuthKey(), Cache.getInstance().getCurrentUser().UserId, "", "LoanDate", 1, 1000)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Leaving the list cancels the load before either callback runs.
+                    .doOnDispose(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            mListener.onHideProgressBar();
+                        }
+                    })
                     .compose(HutangFragment.this.bindToLifecycle())
                     .subscribe(new Consumer<Response<List<ExpenseLoan>>>() {
                         @Override

@@ -3,7 +3,6 @@ package biz.fendalio.titan.view.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Browser;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -269,15 +268,12 @@ public class OrderDocumentFragment extends BaseFragment implements BaseRecycleAd
     }
 
     /**
-     * Opens the order's main document in an external viewer. Browser.EXTRA_HEADERS passes the
-     * Authorization value for viewers that honour that extra.
+     * Opens the order's main document in an external viewer. The viewer is any app, so it gets no
+     * Authorization value.
      */
     private void openImage(UUID orderId){
         String url =  TitanApplication.getBaseUrl() + "api/Order/Document/Content/" + orderId ;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        Bundle headers = new Bundle();
-        headers.putString("Authorization", Constant.getRetrofitAuthKey());
-        intent.putExtra(Browser.EXTRA_HEADERS, headers);
         startActivity(intent);
 
     }
@@ -289,9 +285,6 @@ public class OrderDocumentFragment extends BaseFragment implements BaseRecycleAd
     private void openImage(OrderDocument orderDocument){
         String url =  TitanApplication.getBaseUrl() + "api/OrderDocument/Content/" + Cache.getInstance().getOrderDetail().Order.OrderId.toString() + "/" + orderDocument.OrderDocumentId.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        Bundle headers = new Bundle();
-        headers.putString("Authorization", Constant.getRetrofitAuthKey());
-        intent.putExtra(Browser.EXTRA_HEADERS, headers);
         startActivity(intent);
 
     }

@@ -51,6 +51,9 @@ public class OrderInformationFragment extends BaseFragment {
     private static final String PARAM_SHOW_TAKE_ORDER_BUTTON = "showTakeOrderButton";
     private static final String PARAM_FROM_UANG_JALAN = "fromUangJalan";
     private static final String PARAM_MAIN_EXPENSE_GROUP_ID = "mainExpenseGroupId";
+    // A quantity per trip as typed once a comma is made a dot: "2.5", "2." or ".5", but not "."
+    // alone or "1.2.3".
+    private static final String QUANTITY = "\\d+\\.?\\d*|\\.\\d+";
 
     boolean mShowTakeOrderButton;
     boolean mIsFromUangJalan;
@@ -358,9 +361,9 @@ public class OrderInformationFragment extends BaseFragment {
                                 @Override
                                 public void onClick(@NonNull final MaterialDialog dialog, @NonNull DialogAction which) {
                                     // With autoDismiss(false), returning here leaves the dialog
-                                    // open while either field is empty. Nothing is sent in that
-                                    // case.
-                                    if (TextUtils.isEmpty(dialogQuantityPerTripEditText.getText().toString()) || TextUtils.isEmpty(dialogTripEditText.getText().toString())) {
+                                    // open while either field is empty or no number. Nothing is
+                                    // sent in that case.
+                                    if (!dialogQuantityPerTripEditText.getText().toString().replace(',', '.').matches(QUANTITY) || TextUtils.isEmpty(dialogTripEditText.getText().toString())) {
                                         return;
                                     }
 
@@ -369,10 +372,11 @@ public class OrderInformationFragment extends BaseFragment {
                                         // Commas are turned back into dots before parsing, so
                                         // "2,5" with 4 trips gives a total of 10.0. The quantity
                                         // per trip may be fractional, but the trip count must be a
-                                        // whole number.
+                                        // whole number. The product is exact, so 0,1 over 3 trips
+                                        // is 0.3 and fits an available 0.3.
                                         double total =
-                                                Double.parseDouble(dialogQuantityPerTripEditText.getText().toString().replace(',', '.')) *
-                                                        Integer.parseInt(dialogTripEditText.getText().toString());
+                                                new BigDecimal(dialogQuantityPerTripEditText.getText().toString().replace(',', '.')).multiply(
+                                                        BigDecimal.valueOf(Integer.parseInt(dialogTripEditText.getText().toString()))).doubleValue();
 
                                         // The total may equal the available quantity but not
                                         // exceed it. Returning before dismiss() keeps the dialog
@@ -549,9 +553,9 @@ public class OrderInformationFragment extends BaseFragment {
 
                         @Override
                         public void afterTextChanged(Editable s) {
-                            // The total is cleared whenever either field is empty, so it never
-                            // shows a value built from only one input.
-                            if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(dialogTripEditText.getText())) {
+                            // The total is cleared whenever either field is empty or no number, so
+                            // it never shows a value built from only one input.
+                            if (!s.toString().replace(',', '.').matches(QUANTITY) || TextUtils.isEmpty(dialogTripEditText.getText())) {
                                 dialogTotalQtyText.setText("");
                                 return;
                             }
@@ -577,7 +581,7 @@ public class OrderInformationFragment extends BaseFragment {
                         public void afterTextChanged(Editable s) {
                             // This mirrors the other watcher with the roles swapped. Either field
                             // changing recomputes the same product.
-                            if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(dialogQuantityPerTripEditText.getText())) {
+                            if (TextUtils.isEmpty(s.toString()) || !dialogQuantityPerTripEditText.getText().toString().replace(',', '.').matches(QUANTITY)) {
                                 dialogTotalQtyText.setText("");
                                 return;
                             }

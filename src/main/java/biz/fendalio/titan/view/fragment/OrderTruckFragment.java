@@ -100,6 +100,8 @@ public class OrderTruckFragment extends BaseFragment implements BaseRecycleAdapt
     Response<List<DriverTask>> listResponseDriverTask = null;
     Response<List<OrderExpense>> listResponseOrderExpense = null;
 
+    Disposable mLoadDisposable;
+
     /**
      * Stores the flag in the arguments bundle so it survives the fragment being recreated.
      */
@@ -150,6 +152,10 @@ public class OrderTruckFragment extends BaseFragment implements BaseRecycleAdapt
     @Override
     public void onDetach() {
         super.onDetach();
+        // A load still running would call back into a detached fragment.
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+        }
         mListener = null;
     }
 
@@ -288,7 +294,7 @@ public class OrderTruckFragment extends BaseFragment implements BaseRecycleAdapt
                         .subscribe(new Observer() {
                             @Override
                             public void onSubscribe(Disposable d) {
-
+                                mLoadDisposable = d;
                             }
 
                             @Override

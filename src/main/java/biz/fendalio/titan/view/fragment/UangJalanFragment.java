@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -137,6 +138,13 @@ public class UangJalanFragment extends BaseFragment implements BaseRecycleAdapte
                     .getMainExpenseGroupsKrani(Constant.getRetrofitAuthKey(), "", "TransactionDate", 1, 1000)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    // Leaving the list cancels the load before either callback runs.
+                    .doOnDispose(new Action() {
+                        @Override
+                        public void run() throws Exception {
+                            mListener.onHideProgressBar();
+                        }
+                    })
                     .compose(this.bindToLifecycle())
                     .subscribe(new Consumer<Response<List<MainExpenseGroup>>>() {
                         @Override
@@ -177,7 +185,7 @@ public class UangJalanFragment extends BaseFragment implements BaseRecycleAdapte
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             mListener.onHideProgressBar();
-
+                            Toasty.error(UangJalanFragment.this.getContext() , "Error " + throwable.getMessage(), Toast.LENGTH_SHORT, true).show();
                         }
                     });
         } else {

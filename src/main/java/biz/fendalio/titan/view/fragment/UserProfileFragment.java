@@ -128,9 +128,9 @@ public class UserProfileFragment extends BaseFragment {
     private boolean validate(String currentPassword, String newPassword, String verifyPassword) {
         boolean valid = true;
 
-        currentPasswordText.setError(null);
-        newPasswordText.setError(null);
-        verifyPasswordText.setError(null);
+        currentPasswordTextInput.setError(null);
+        newPasswordTextInput.setError(null);
+        verifyPasswordTextInput.setError(null);
 
         if (TextUtils.isEmpty(currentPassword)) {
             currentPasswordTextInput.setError("Current Password tidak boleh kosong");

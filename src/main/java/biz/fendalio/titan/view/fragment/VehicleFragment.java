@@ -134,7 +134,12 @@ public class VehicleFragment extends BaseFragment {
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 if (Utility.isNetworkAvailable(getContext())) {
                     // Switch on maps to AKTIF and off to RUSAK; no other status is sent from here.
-                    TruckStatus status = isChecked ? TruckStatus.AKTIF : TruckStatus.RUSAK;
+                    final TruckStatus status = isChecked ? TruckStatus.AKTIF : TruckStatus.RUSAK;
+                    // Nothing is sent before the truck has loaded, nor the status it already has,
+                    // as when loading sets the switch.
+                    if (mTruck == null || mTruck.TruckStatus == status) {
+                        return;
+                    }
                     mListener.onShowProgressBar();
                     TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class)
                             .updateTruckStatus(Constant.getRetrofitAuthKey(), mTruck.TruckId, status.toString())
@@ -147,6 +152,7 @@ public class VehicleFragment extends BaseFragment {
                                     // The progress bar is hidden first, whatever the outcome.
                                     mListener.onHideProgressBar();
                                     if (voidResponse.code() == 200) {
+                                        mTruck.TruckStatus = status;
                                         // The label changes only after the server confirms; the
                                         // switch itself has already moved.
                                         if (isChecked) {
@@ -239,6 +245,8 @@ public class VehicleFragment extends BaseFragment {
                                                         // Any status other than AKTIF leaves the switch off.
                                                         if (mTruck.TruckStatus == TruckStatus.AKTIF) {
                                                             statusSwitch.setChecked(true);
+                                                            statusText.setTextColor(getResources().getColor(R.color.black));
+                                                            statusText.setText("Aktif");
                                                         } else {
                                                             statusSwitch.setChecked(false);
                                                         }
