@@ -188,6 +188,33 @@ public class DocumentsTest extends AppTestBase {
     }
 
     @Test
+    public void extraFeeRowsKeepTheirOwnValuesWhenBoundAgainOrRemoved() {
+        ActivityController<OrderDetailActivity> controller = openOrder("rina", "7bc34366-37d9-5e61-a1f2-a5ea3067987d");
+        shadowOf(controller.get()).clickMenuItem(R.id.action_add_document);
+        Activity upload = next(controller.get());
+        RecyclerView fees = upload.findViewById(R.id.additional_fee_rv_main);
+        upload.findViewById(R.id.upload_document_iv_add_expense).performClick();
+        upload.findViewById(R.id.upload_document_iv_add_expense).performClick();
+        View first = row(fees, 0);
+        type(first, R.id.upload_document_item_et_amount, "15000");
+        type(first, R.id.upload_document_item_et_description, "Materai");
+
+        RecyclerView.ViewHolder holder = fees.findViewHolderForAdapterPosition(0);
+        fees.getAdapter().bindViewHolder(holder, 1); // as after scrolling
+        type(first, R.id.upload_document_item_et_amount, ".");
+        type(first, R.id.upload_document_item_et_amount, "7000");
+        type(first, R.id.upload_document_item_et_description, "Kurir");
+        fees.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("15000 Materai", ((EditText) first.findViewById(R.id.upload_document_item_et_amount)).getText() + " "
+                + ((EditText) first.findViewById(R.id.upload_document_item_et_description)).getText());
+
+        View remove = first.findViewById(R.id.upload_document_iv_remove_expense);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(1, fees.getAdapter().getItemCount());
+    }
+
+    @Test
     public void missingFieldsPhotosAndExtraFeeDetailsAreRefusedAndNothingIsSent() {
         ActivityController<OrderDetailActivity> controller = openOrder("rina", "7bc34366-37d9-5e61-a1f2-a5ea3067987d");
         UUID orderId = Cache.getInstance().getOrderDetail().Order.OrderId;

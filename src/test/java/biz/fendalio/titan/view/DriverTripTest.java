@@ -67,6 +67,8 @@ public class DriverTripTest extends AppTestBase {
         }
         DriverTaskWaypoint waypoint = driverTask.DriverTaskWaypoints.get(active);
         assertTrue(waypoint.DriverTaskWaypointStatus != DriverTaskWaypointStatus.COMPLETED);
+        waypoints.getAdapter().bindViewHolder(waypoints.findViewHolderForAdapterPosition(active), active); // as after scrolling
+        assertTrue(row(waypoints, active).findViewById(R.id.order_waypoint_btn_complete).isEnabled());
 
         row(waypoints, active).findViewById(R.id.order_waypoint_btn_complete).performClick();
         press(DialogAction.POSITIVE);

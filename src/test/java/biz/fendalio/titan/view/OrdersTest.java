@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,11 @@ public class OrdersTest extends AppTestBase {
         ((OrderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)).onRefresh();
         assertEquals(active.size(), orderList(activity).getAdapter().getItemCount());
         assertEquals(false, refresh.isRefreshing());
+
+        View first = row(orderList(activity), 0);
+        orderList(activity).getAdapter().notifyDataSetChanged();
+        first.performClick(); // before the next layout the row has no position
+        assertNull(shadowOf(activity).peekNextStartedActivity());
 
         Activity detail = openRow(activity, 1);
 

@@ -95,6 +95,14 @@ public class TruckTasksTest extends AppTestBase {
         assertEquals("Penyelesaian Perjalanan Sukses", toast());
     }
 
+    /** The truck's surat jalan screen, once its waypoints are done. */
+    private static Activity suratJalanScreen() {
+        Activity route = tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_update_route);
+        completeWaypoint(route, 1);
+        completeWaypoint(route, 2);
+        return tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_complete);
+    }
+
     private static void addExpense(Activity screen, String previousSuratJalanNo) {
         screen.findViewById(R.id.upload_uang_jalan_iv_add_expense).performClick();
         View expense = row(screen.findViewById(R.id.additional_fee_rv_main), 0);
@@ -162,6 +170,10 @@ public class TruckTasksTest extends AppTestBase {
     @Test
     public void updateRouteCompletesAWaypointAndSwapsTheNextForAnAlternative() {
         Activity route = tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_update_route);
+        RecyclerView list = route.findViewById(R.id.route_info_rv_waypoint);
+        row(list, 1);
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(1), 1); // as after scrolling
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.waypoint_btn_complete_route).getVisibility());
         completeWaypoint(route, 1);
         waypointButton(route, 2, R.id.waypoint_btn_change_route);
         choose(((MaterialDialog) ShadowDialog.getLatestDialog()).getItems().indexOf("Terminal Koja Tanjung Priok"));
@@ -222,11 +234,30 @@ public class TruckTasksTest extends AppTestBase {
     }
 
     @Test
+    public void suratJalanExpenseRowsKeepTheirOwnValuesWhenBoundAgainOrRemoved() {
+        Activity screen = suratJalanScreen();
+        RecyclerView fees = screen.findViewById(R.id.additional_fee_rv_main);
+        screen.findViewById(R.id.upload_uang_jalan_iv_add_expense).performClick();
+        screen.findViewById(R.id.upload_uang_jalan_iv_add_expense).performClick();
+        EditText amount = row(fees, 0).findViewById(R.id.upload_uang_jalan_item_et_amount);
+        amount.setText("15000");
+
+        RecyclerView.ViewHolder holder = fees.findViewHolderForAdapterPosition(0);
+        fees.getAdapter().bindViewHolder(holder, 1); // as after scrolling
+        amount.setText(".");
+        amount.setText("7000");
+        fees.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("15000", amount.getText().toString());
+
+        View remove = row(fees, 0).findViewById(R.id.upload_document_iv_remove_expense);
+        remove.performClick();
+        remove.performClick();
+        assertEquals(1, fees.getAdapter().getItemCount());
+    }
+
+    @Test
     public void completeRefusesAMissingOrUnusableSuratJalanNumber() {
-        Activity route = tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_update_route);
-        completeWaypoint(route, 1);
-        completeWaypoint(route, 2);
-        Activity screen = tap(truckTab(ONE_CONTAINER), ONE_CONTAINER, R.id.order_truck_btn_complete);
+        Activity screen = suratJalanScreen();
         EditText number = screen.findViewById(R.id.upload_uang_jalan_et_no_surat_jalan);
         View upload = screen.findViewById(R.id.upload_uang_jalan_btn_upload);
         upload.performClick();

@@ -142,7 +142,7 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
         mOrderDocumentFeeAdditionals.remove(position);
         // Animates the removal, then re-binds the rows from the removed position onward.
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mOrderDocumentFeeAdditionals.size());
+        notifyItemRangeChanged(position, mOrderDocumentFeeAdditionals.size() - position);
     }
 
     public class GeneralViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -153,6 +153,9 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
         @BindView(R.id.upload_document_item_et_description) EditText descriptionText;
         @BindView(R.id.upload_document_item_iv_expense) ImageView expenseImage;
         @BindView(R.id.upload_document_iv_remove_expense) ImageView removeExpenseImage;
+        // The watchers of the fee bound last, taken off when the row is bound to another fee.
+        TextWatcher amountWatcher;
+        TextWatcher descriptionWatcher;
 
         public GeneralViewHolder(View itemView) {
 
@@ -165,7 +168,7 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
          * Wires each field to the given fee and then fills the fields from it. TransactionDate
          * must be non-null for Calendar.setTime. The watchers are attached before the fields are
          * filled, so the setText calls below also run them and write the displayed text back into
-         * the fee.
+         * the fee. The previous fee's watchers are taken off first.
          */
         public void bindContent(final OrderDocumentFeeAdditional orderDocumentFeeAdditional) {
 
@@ -233,7 +236,8 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
                 }
             });
 
-            this.amountText.addTextChangedListener(new TextWatcher() {
+            this.amountText.removeTextChangedListener(amountWatcher);
+            amountWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -248,10 +252,10 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    // Empty text or a lone "-", both normal while typing, count as 0. Other text
-                    // goes to Double.valueOf: "1." gives 1.0 and "-.5" gives -0.5, but "." throws
-                    // NumberFormatException.
-                    if (s.toString().isEmpty() || s.toString().equals("-"))
+                    // Text with no digit yet, such as "", "-", "." or "-.", all normal while
+                    // typing, counts as 0. Other text goes to Double.valueOf: "1." gives 1.0 and
+                    // "-.5" gives -0.5.
+                    if (!s.toString().matches(".*\\d.*"))
                     {
                         orderDocumentFeeAdditional.Amount = 0d;
                     } else
@@ -259,9 +263,11 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
                         orderDocumentFeeAdditional.Amount = Double.valueOf(s.toString());
                     }
                 }
-            });
+            };
+            this.amountText.addTextChangedListener(amountWatcher);
 
-            this.descriptionText.addTextChangedListener(new TextWatcher() {
+            this.descriptionText.removeTextChangedListener(descriptionWatcher);
+            descriptionWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -278,7 +284,8 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
 
                     orderDocumentFeeAdditional.Description = s.toString();
                 }
-            });
+            };
+            this.descriptionText.addTextChangedListener(descriptionWatcher);
 
             this.expenseImage.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -315,13 +322,15 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
             else
                 feeTypeEditText.setText("");
 
-            // The image loads only when base64 content is present. Otherwise the ImageView is left
-            // as it was.
+            // The image loads only when base64 content is present. Otherwise the row shows the
+            // placeholder, not a photo of the fee it showed before.
             if (!TextUtils.isEmpty(orderDocumentFeeAdditional.DocumentContentString64)) {
 
                 Glide.with(mContext)
                         .load(Utility.toByteFromBase64(orderDocumentFeeAdditional.DocumentContentString64))
                         .into(expenseImage);
+            } else {
+                Glide.with(mContext).load(R.drawable.no_image).into(expenseImage);
             }
 
             removeExpenseImage.setOnClickListener(new View.OnClickListener() {
@@ -330,6 +339,10 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
 
                     // getAdapterPosition is read at click time, so the row's current position is
                     // removed, not the position it was bound at.
+                    // A row being removed or rebound has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeAt(getAdapterPosition());
                 }
             });

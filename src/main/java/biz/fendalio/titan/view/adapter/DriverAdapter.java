@@ -109,6 +109,10 @@ public class DriverAdapter extends BaseRecycleAdapter {
         public void onClick(View v) {
             // getAdapterPosition is read at click time, so the truck reported matches the data
             // now, not the data at bind time.
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mTrucks.get(getAdapterPosition()));
         }
 

@@ -88,6 +88,10 @@ public class KraniAdapter extends BaseRecycleAdapter {
         @Override
         public void onClick(View v) {
             // The position is read at tap time, so the user matches the current data.
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mUsers.get(getAdapterPosition()));
         }
 

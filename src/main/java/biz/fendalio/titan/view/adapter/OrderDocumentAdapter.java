@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,8 +71,10 @@ public class OrderDocumentAdapter extends BaseRecycleAdapter {
     }
 
     public void setData(final List<OrderDocument> orderDocuments) {
+        // Copied first, so the adapter's own list, passed back after an edit, is not emptied.
+        List<OrderDocument> documents = new ArrayList<>(orderDocuments);
         mOrderDocuments.clear();
-        mOrderDocuments.addAll(orderDocuments);
+        mOrderDocuments.addAll(documents);
         notifyDataSetChanged();
     }
 
@@ -94,6 +97,10 @@ public class OrderDocumentAdapter extends BaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mOrderDocuments.get(getAdapterPosition()));
         }
 

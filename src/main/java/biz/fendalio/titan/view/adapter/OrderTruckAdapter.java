@@ -212,6 +212,9 @@ public class OrderTruckAdapter extends BaseRecycleAdapter{
                 Glide.with(mContext)
                         .load(GlideHeaders.getUrlWithHeaders(imageUrl, Constant.getRetrofitAuthKey()))
                         .into(truckImage);
+            } else {
+                // A recycled row shows the placeholder, not another truck's photo.
+                Glide.with(mContext).load(R.drawable.no_image).into(truckImage);
             }
 
             // This runs last so it overrides the visibility chosen for completeButton above. The

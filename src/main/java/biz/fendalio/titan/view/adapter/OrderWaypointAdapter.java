@@ -21,16 +21,15 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 /**
- * Lists a task's waypoints. At most one row is given enabled map and complete buttons per reset of
- * mActive.
+ * Lists a task's waypoints. At most one row, the first waypoint not completed, is given enabled map
+ * and complete buttons.
  */
 public class OrderWaypointAdapter extends BaseRecycleAdapter {
     private static final int TYPE_GENERIC = 1000;
     private List<DriverTaskWaypoint> mDriverTaskWaypoints;
     private final Context mContext;
     /**
-     * Counts rows enabled since the last setData. This count is shared across binds, not tied to a
-     * position, and is reset only in setData.
+     * Set at each bind to the number of waypoints before the bound one that are not completed.
      */
     private int mActive;
 
@@ -67,10 +66,16 @@ public class OrderWaypointAdapter extends BaseRecycleAdapter {
         }
 
         /**
-         * Rows are decided in bind order. The first non-completed waypoint bound after a reset
-         * takes the single enabled slot, and later binds are disabled.
+         * Rows are decided by list order, so a row bound again keeps its buttons. The first
+         * non-completed waypoint takes the single enabled slot, and later ones are disabled.
          */
         public void bindContent(DriverTaskWaypoint driverTaskWaypoint) {
+            mActive = 0;
+            for (DriverTaskWaypoint earlier : mDriverTaskWaypoints.subList(0, mDriverTaskWaypoints.indexOf(driverTaskWaypoint))) {
+                if (earlier.DriverTaskWaypointStatus != DriverTaskWaypointStatus.COMPLETED) {
+                    mActive++;
+                }
+            }
             // only the first waypoint that is not completed stays enabled
             if (driverTaskWaypoint.DriverTaskWaypointStatus != null && driverTaskWaypoint.DriverTaskWaypointStatus == DriverTaskWaypointStatus.COMPLETED || mActive >= 1) {
                 disableContainer.setVisibility(View.VISIBLE);

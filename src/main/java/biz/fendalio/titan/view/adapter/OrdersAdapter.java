@@ -172,6 +172,10 @@ public class OrdersAdapter extends BaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mOrderDetails.get(getAdapterPosition()));
         }
     }
@@ -301,8 +305,8 @@ public class OrdersAdapter extends BaseRecycleAdapter {
 
                 // Import, Domestik and Export each show their own date field. Other types fall
                 // back to the first non-null of the bongkaran, closing and closing-ship dates. If
-                // all three are null, the label and date keep whatever a previous binding of this
-                // recycled row set.
+                // all three are null, the label and date are cleared, so a recycled row shows
+                // nothing of the order it showed before.
                 if (orderDetail.Order.CustomerRoute.Product.ProductType.ProductTypeName.equals("Import")) {
                     tvClosingDate.setText("Tanggal Bongkaran");
                     closingDateText.setText(Utility.formatDateTime(orderDetail.Order.BongkaranDate));
@@ -322,6 +326,9 @@ public class OrdersAdapter extends BaseRecycleAdapter {
                     } else if (orderDetail.Order.ClosingShipDate != null){
                         tvClosingDate.setText("Tanggal ClosingShip");
                         closingDateText.setText(Utility.formatDateTime(orderDetail.Order.ClosingShipDate));
+                    } else {
+                        tvClosingDate.setText("");
+                        closingDateText.setText("");
                     }
 
                 }
@@ -397,6 +404,10 @@ public class OrdersAdapter extends BaseRecycleAdapter {
 
         @Override
         public void onClick(View v) {
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mOrderDetails.get(getAdapterPosition()));
         }
     }

@@ -187,6 +187,10 @@ public class UangJalanAdapter extends BaseRecycleAdapter
         {
             // Looks the item up by the holder's current adapter position at click time, so the
             // click follows the row after the list changes.
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mMainExpenseGroups.get(getAdapterPosition()));
         }
     }

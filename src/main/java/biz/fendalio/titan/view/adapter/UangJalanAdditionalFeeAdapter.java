@@ -121,7 +121,7 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
     public void removeAt(int position) {
         mDriverTaskAdditionalFees.remove(position);
         UangJalanAdditionalFeeAdapter.this.notifyItemRemoved(position);
-        UangJalanAdditionalFeeAdapter.this.notifyItemRangeChanged(position, mDriverTaskAdditionalFees.size());
+        UangJalanAdditionalFeeAdapter.this.notifyItemRangeChanged(position, mDriverTaskAdditionalFees.size() - position);
     }
 
     public class GeneralViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -133,6 +133,10 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
         @BindView(R.id.upload_uang_jalan_item_et_amount) EditText amountText;
         @BindView(R.id.upload_uang_jalan_item_et_description) EditText descriptionText;
         @BindView(R.id.upload_uang_jalan_item_iv_expense) ImageView expenseImage;
+        // The watchers of the fee bound last, taken off when the row is bound to another fee.
+        TextWatcher suratJalanNoWatcher;
+        TextWatcher amountWatcher;
+        TextWatcher descriptionWatcher;
         @BindView(R.id.upload_document_iv_remove_expense) ImageView removeExpenseImage;
 
         /**
@@ -193,7 +197,8 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
                     mAdvancedListener.onAdvancedRecycleViewItemClick(driverTaskAdditionalFee, Constant.ADVANCED_RECYCLE_VIEW_CLICK_TYPE.ADDITIONAL_EXPENSE_IMAGE);
                 }
             });
-            suratJalanNoEditText.addTextChangedListener(new TextWatcher() {
+            suratJalanNoEditText.removeTextChangedListener(suratJalanNoWatcher);
+            suratJalanNoWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // pass
@@ -208,9 +213,11 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
                 public void afterTextChanged(Editable s) {
                     driverTaskAdditionalFee.SuratJalanNo = s.toString();
                 }
-            });
+            };
+            suratJalanNoEditText.addTextChangedListener(suratJalanNoWatcher);
 
-            amountText.addTextChangedListener(new TextWatcher() {
+            amountText.removeTextChangedListener(amountWatcher);
+            amountWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // pass
@@ -223,9 +230,9 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // An empty field or a lone minus sign, typed before any digits, counts as 0
-                    // and is not parsed.
-                    if(!s.toString().isEmpty() && !s.toString().equals("-")){
+                    // Text with no digit yet, such as an empty field, a lone minus sign or a
+                    // point, counts as 0 and is not parsed.
+                    if(s.toString().matches(".*\\d.*")){
                         driverTaskAdditionalFee.Amount = Double.valueOf(s.toString());
                     } else {
                         driverTaskAdditionalFee.Amount = 0d;
@@ -233,9 +240,11 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
                     // The listener is told after every edit, including clearing the field.
                     mAdvancedListener.onAdvancedRecycleViewItemClick(driverTaskAdditionalFee, Constant.ADVANCED_RECYCLE_VIEW_CLICK_TYPE.AMOUNT_ADDITIONAL_EXPENSE_CHANGE);
                 }
-            });
+            };
+            amountText.addTextChangedListener(amountWatcher);
 
-            descriptionText.addTextChangedListener(new TextWatcher() {
+            descriptionText.removeTextChangedListener(descriptionWatcher);
+            descriptionWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     // pass
@@ -250,7 +259,8 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
                 public void afterTextChanged(Editable s) {
                     driverTaskAdditionalFee.Description = s.toString();
                 }
-            });
+            };
+            descriptionText.addTextChangedListener(descriptionWatcher);
 
             // The watchers above are already attached, so these setText calls also run them. The
             // amount listener therefore fires during binding too.
@@ -281,12 +291,19 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
 
             if(!TextUtils.isEmpty(driverTaskAdditionalFee.ImageContent)) {
                 Glide.with(mContext).load(Utility.toByteFromBase64(driverTaskAdditionalFee.ImageContent)).into(expenseImage);
+            } else {
+                // A recycled row shows the placeholder, not the photo of the fee it showed before.
+                Glide.with(mContext).load(R.drawable.no_image).into(expenseImage);
             }
 
             removeExpenseImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time, so it reflects earlier removals.
+                    // A row being removed or rebound has no position yet.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeAt(getAdapterPosition());
                 }
             });

@@ -102,6 +102,10 @@ public class UangJalanSupirAdapter extends BaseRecycleAdapter{
         @Override
         public void onClick(View v) {
             // The position is read at click time, so it indexes the current list.
+            // A row being removed or rebound has no position yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             mListener.onRecycleViewItemClick(mDriverTasks.get(getAdapterPosition()));
         }
     }

@@ -199,6 +199,10 @@ public class UangJalanTransferAdapter extends BaseRecycleAdapter {
 		@Override
 		public void onClick(View view) {
 
+			// A row being removed or rebound has no position yet.
+			if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+				return;
+			}
 			ExpenseGroupDetail expenseGroupDetail = mExpenseGroupDetails.get(getAdapterPosition());
 			boolean hasTektok = false;
 			double qtyLeftTektok = 0;

@@ -21,7 +21,8 @@ import butterknife.ButterKnife;
 import java.util.List;
 
 /**
- * Lists driver task waypoints. Only one row gets the complete button, tracked by mActive.
+ * Lists driver task waypoints. Only one row, the first waypoint not completed, gets the complete
+ * button.
  */
 public class WaypointAdapter extends BaseRecycleAdapter {
 
@@ -37,7 +38,7 @@ public class WaypointAdapter extends BaseRecycleAdapter {
 	public WaypointAdapter(Context context, List<DriverTaskWaypoint> driverTaskWaypoints) {
 		mContext = context;
 		this.mDriverTaskWaypoints = driverTaskWaypoints;
-		// Starts at 0. The first bind of a non-completed waypoint raises it.
+		// Starts at 0. Each bind sets it again.
 		this.mActive = 0;
 	}
 
@@ -66,10 +67,6 @@ public class WaypointAdapter extends BaseRecycleAdapter {
 		return mDriverTaskWaypoints.size();
 	}
 
-	/**
-	 * mActive is not reset here, so new data does not bring back the complete button once any row
-	 * has shown it.
-	 */
 	public void setData(List<DriverTaskWaypoint> driverTaskWaypoints) {
 		mDriverTaskWaypoints.clear();
 		mDriverTaskWaypoints.addAll(driverTaskWaypoints);
@@ -140,9 +137,16 @@ public class WaypointAdapter extends BaseRecycleAdapter {
 			distanceText.setText(Utility.formatNumeric(driverTaskWaypoint.Distance));
 
 			/** Hack buat disable complete button */
+			// mActive counts the waypoints before this one that are not completed, so a row bound
+			// again gets the same buttons.
+			mActive = 0;
+			for (DriverTaskWaypoint earlier : mDriverTaskWaypoints.subList(0, mDriverTaskWaypoints.indexOf(driverTaskWaypoint))) {
+				if (earlier.DriverTaskWaypointStatus != DriverTaskWaypointStatus.COMPLETED) {
+					mActive++;
+				}
+			}
 			if ((driverTaskWaypoint.DriverTaskWaypointStatus != null && driverTaskWaypoint.DriverTaskWaypointStatus == DriverTaskWaypointStatus.COMPLETED) || mActive >= 1) {
-				// Reached for a COMPLETED waypoint, or once any earlier bind has shown a complete
-				// button. A row with a non-completed status keeps change route. A completed row,
+				// Reached for a COMPLETED waypoint, or when an earlier waypoint is not completed. A row with a non-completed status keeps change route. A completed row,
 				// or one with a null status, gets the disable overlay instead.
 				completeRouteButton.setVisibility(View.GONE);
 
@@ -154,10 +158,8 @@ public class WaypointAdapter extends BaseRecycleAdapter {
 					changeRouteButton.setVisibility(View.GONE);
 				}
 			} else {
-				// Counts binds, not rows, and never goes down. Rebinding the same row later takes
-				// the branch above, so its complete button is hidden. For statuses [COMPLETED,
-				// other, other], row 0 shows the overlay, row 1 shows complete, and row 2 shows
-				// change only.
+				// For statuses [COMPLETED, other, other], row 0 shows the overlay, row 1 shows
+				// complete, and row 2 shows change only, however often they are bound.
 				mActive = mActive + 1;
 				disableContainer.setVisibility(View.GONE);
 				changeRouteButton.setVisibility(View.VISIBLE);
