@@ -756,9 +756,10 @@ public class ContainerInfoActivity extends BaseActivity {
 
     /**
      * Container 1's number is always required. The image check counts entries that are flagged
-     * isChanged but have empty ContainerImageContentBase64, and it rejects only when that count is
-     * above four. With five such entries save is refused; with four or fewer it passes. The toast
-     * text is kept as written.
+     * isChanged but have empty ContainerImageContentBase64, plus the positions that have no entry,
+     * and it rejects only when that count is above four. With five such entries save is refused;
+     * with four or fewer it passes, so a container needs two photos, taken now or already saved.
+     * The toast text is kept as written.
      */
     private boolean validate() {
         if(TextUtils.isEmpty(container1NoEditText.getText().toString())){
@@ -775,7 +776,7 @@ public class ContainerInfoActivity extends BaseActivity {
                     }
                 }
             }
-            if(totalImages > 4){
+            if(totalImages + ContainerPositionType.values().length - mDriverTaskContainers1.size() > 4){
                 Toasty.error(ContainerInfoActivity.this, "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                 return false;
             }
@@ -795,7 +796,7 @@ public class ContainerInfoActivity extends BaseActivity {
                         }
                     }
                 }
-                if(totalImages > 4){
+                if(totalImages + ContainerPositionType.values().length - mDriverTaskContainers2.size() > 4){
                     Toasty.error(ContainerInfoActivity.this, "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                     return false;
                 }

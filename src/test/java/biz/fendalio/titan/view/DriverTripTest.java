@@ -105,7 +105,7 @@ public class DriverTripTest extends AppTestBase {
     }
 
     @Test
-    public void secondContainerNumberIsRequiredForTwoContainers() {
+    public void secondContainerNeedsItsNumberAndTwoPhotos() {
         OrderDetailActivity detail = openOwnOrder("joko");
         DriverTask driverTask = Cache.getInstance().getDriverTask();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_container_container2_no).getVisibility());
@@ -114,6 +114,9 @@ public class DriverTripTest extends AppTestBase {
         detail.findViewById(R.id.order_container_btn_save).performClick();
 
         assertEquals("Nomor Kontainer 2 harus diisi", toast());
+        ((EditText) detail.findViewById(R.id.order_container_container2_no)).setText("EGHU9000002");
+        detail.findViewById(R.id.order_container_btn_save).performClick();
+        assertEquals("Gambar Kontainer harus diisi minimal 2", toast()); // one photo saved so far
         assertEquals(driverTask.ContainerNo2, reloaded(driverTask).ContainerNo2);
     }
 

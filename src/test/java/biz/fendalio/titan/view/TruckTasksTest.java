@@ -156,6 +156,8 @@ public class TruckTasksTest extends AppTestBase {
         assertFalse(screen.isFinishing());
         assertEquals("EGHU3318820", task(TWO_CONTAINERS).ContainerNo1); // nothing sent
         ((EditText) screen.findViewById(R.id.order_container_container2_no)).setText("EGHU9000002");
+        save.performClick();
+        assertEquals("Gambar Kontainer harus diisi minimal 2", toast()); // one photo saved so far
         screen.findViewById(R.id.container_info_back_image2).performClick();
         byte[] picture = photo(screen);
         save.performClick();

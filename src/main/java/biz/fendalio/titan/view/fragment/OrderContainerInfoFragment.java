@@ -940,7 +940,9 @@ public class OrderContainerInfoFragment extends BaseFragment {
                 }
             }
 
-            if(countImageChange > 4)
+            // Positions with no entry have no photo either, so a container needs two photos,
+            // taken now or already saved.
+            if(countImageChange + ContainerPositionType.values().length - mDriverTaskContainers1.size() > 4)
             {
                 Toasty.error(getContext(), "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                 isValid = false;
@@ -965,7 +967,7 @@ public class OrderContainerInfoFragment extends BaseFragment {
                     }
                 }
 
-                if(countImageChange > 4)
+                if(countImageChange + ContainerPositionType.values().length - mDriverTaskContainers2.size() > 4)
                 {
                     Toasty.error(getContext(), "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                     isValid = false;
