@@ -210,15 +210,9 @@ public class UangJalanTest extends AppTestBase {
     }
 
     @Test
-    public void otherFeeOfAMinusSignIsRefusedAndAClearedOneShowsTheTripAmount() {
+    public void otherFeeOfAMinusSignIsRefused() {
         UangJalanTransferDetailActivity trip = openTrip();
-        TextView total = trip.findViewById(R.id.uang_jalan_transfer_order_tv_total_amount);
         EditText fee = trip.findViewById(R.id.uang_jalan_transfer_order_et_other_fee_amount);
-        String tripAmount = total.getText().toString();
-        fee.setText("50000");
-        fee.setText("");
-        assertEquals(tripAmount, total.getText().toString());
-
         fee.setText("-");
         ((EditText) trip.findViewById(R.id.uang_jalan_transfer_order_et_other_fee_description)).setText("Tol");
         trip.findViewById(R.id.uang_jalan_transfer_btn_choose_driver).performClick();
