@@ -73,6 +73,14 @@ public final class Utility {
         return text;
     }
 
+    /**
+     * Whether the text is a decimal number as typed, with ',' or '.' as separator: "2,5", "2." or
+     * ".5", but not "," alone or "1,2,3".
+     */
+    public static boolean isDecimal(String text) {
+        return text.replace(',', '.').matches("\\d+\\.?\\d*|\\.\\d+");
+    }
+
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();

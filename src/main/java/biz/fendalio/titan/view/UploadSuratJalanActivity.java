@@ -706,7 +706,7 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
         else {
             // Other units accept a decimal with a comma, e.g. "2,5" parses to 2.5. Text that is no
             // such number, such as "," alone or "1,2,3", and zero are rejected.
-            if (!quantityEditText.getText().toString().trim().replace(',','.').matches("\\d+\\.?\\d*|\\.\\d+") || (Double.parseDouble(quantityEditText.getText().toString().trim().replace(',','.')) <= 0)) {
+            if (!Utility.isDecimal(quantityEditText.getText().toString().trim()) || (Double.parseDouble(quantityEditText.getText().toString().trim().replace(',','.')) <= 0)) {
                 valid = false;
                 quantityEditText.setError("Quantity harus diisi");
             }

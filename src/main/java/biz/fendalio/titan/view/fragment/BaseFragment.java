@@ -25,6 +25,7 @@ import biz.fendalio.titan.view.NotificationActivity;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -43,6 +44,17 @@ public class BaseFragment extends RxFragment {
      */
     private boolean isReceiverRegistered;
     protected OnFragmentInteractionListener mListener;
+
+    /**
+     * Hides the host's progress bar. A list's load bound to its lifecycle runs it on dispose, since
+     * leaving the list cancels the load before either callback runs.
+     */
+    protected final Action mHideProgressBar = new Action() {
+        @Override
+        public void run() throws Exception {
+            mListener.onHideProgressBar();
+        }
+    };
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

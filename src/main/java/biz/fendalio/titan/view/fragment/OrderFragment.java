@@ -38,7 +38,6 @@ import com.google.gson.Gson;
 import es.dmoral.toasty.Toasty;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -168,13 +167,7 @@ public class OrderFragment extends BaseFragment implements BaseRecycleAdapter.Ad
                         .getActiveOrderKrani(Constant.getRetrofitAuthKey(), "", "", "Order.OrderDate Desc", 0, 100)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        // Leaving the list cancels the load before either callback runs.
-                        .doOnDispose(new Action() {
-                            @Override
-                            public void run() throws Exception {
-                                mListener.onHideProgressBar();
-                            }
-                        })
+                        .doOnDispose(mHideProgressBar)
                         .compose(this.<Response<List<OrderDetail>>>bindToLifecycle())
                         .subscribe(new Consumer<Response<List<OrderDetail>>>() {
                             @Override
@@ -243,13 +236,7 @@ public class OrderFragment extends BaseFragment implements BaseRecycleAdapter.Ad
                         .getActiveOrderSupir(Constant.getRetrofitAuthKey(), "", "TaskDate Desc", 1, 1000)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        // Leaving the list cancels the load before either callback runs.
-                        .doOnDispose(new Action() {
-                            @Override
-                            public void run() throws Exception {
-                                mListener.onHideProgressBar();
-                            }
-                        })
+                        .doOnDispose(mHideProgressBar)
                         .compose(this.<Response<List<DriverTask>>>bindToLifecycle())
                         .subscribe(new Consumer<Response<List<DriverTask>>>() {
                             @Override

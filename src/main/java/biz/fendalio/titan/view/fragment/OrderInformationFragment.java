@@ -51,9 +51,6 @@ public class OrderInformationFragment extends BaseFragment {
     private static final String PARAM_SHOW_TAKE_ORDER_BUTTON = "showTakeOrderButton";
     private static final String PARAM_FROM_UANG_JALAN = "fromUangJalan";
     private static final String PARAM_MAIN_EXPENSE_GROUP_ID = "mainExpenseGroupId";
-    // A quantity per trip as typed once a comma is made a dot: "2.5", "2." or ".5", but not "."
-    // alone or "1.2.3".
-    private static final String QUANTITY = "\\d+\\.?\\d*|\\.\\d+";
 
     boolean mShowTakeOrderButton;
     boolean mIsFromUangJalan;
@@ -363,7 +360,7 @@ public class OrderInformationFragment extends BaseFragment {
                                     // With autoDismiss(false), returning here leaves the dialog
                                     // open while either field is empty or no number. Nothing is
                                     // sent in that case.
-                                    if (!dialogQuantityPerTripEditText.getText().toString().replace(',', '.').matches(QUANTITY) || TextUtils.isEmpty(dialogTripEditText.getText().toString())) {
+                                    if (!Utility.isDecimal(dialogQuantityPerTripEditText.getText().toString()) || TextUtils.isEmpty(dialogTripEditText.getText().toString())) {
                                         return;
                                     }
 
@@ -555,7 +552,7 @@ public class OrderInformationFragment extends BaseFragment {
                         public void afterTextChanged(Editable s) {
                             // The total is cleared whenever either field is empty or no number, so
                             // it never shows a value built from only one input.
-                            if (!s.toString().replace(',', '.').matches(QUANTITY) || TextUtils.isEmpty(dialogTripEditText.getText())) {
+                            if (!Utility.isDecimal(s.toString()) || TextUtils.isEmpty(dialogTripEditText.getText())) {
                                 dialogTotalQtyText.setText("");
                                 return;
                             }
@@ -581,7 +578,7 @@ public class OrderInformationFragment extends BaseFragment {
                         public void afterTextChanged(Editable s) {
                             // This mirrors the other watcher with the roles swapped. Either field
                             // changing recomputes the same product.
-                            if (TextUtils.isEmpty(s.toString()) || !dialogQuantityPerTripEditText.getText().toString().replace(',', '.').matches(QUANTITY)) {
+                            if (TextUtils.isEmpty(s.toString()) || !Utility.isDecimal(dialogQuantityPerTripEditText.getText().toString())) {
                                 dialogTotalQtyText.setText("");
                                 return;
                             }
