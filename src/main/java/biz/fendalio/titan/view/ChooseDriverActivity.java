@@ -217,23 +217,23 @@ public class ChooseDriverActivity extends BaseActivity implements BaseRecycleAda
                                             @Override
                                             public void accept(Response<User> response) throws Exception {
                                                 hideProgressBar();
-                                                int id = response.code();
+                                                int code = response.code();
                                                 // 200 returns the driver user to the caller and 401
                                                 // logs out. Any other code shows a toast and keeps
                                                 // the activity open so another driver can be picked.
-                                                if (id == 200) {
+                                                if (code == 200) {
                                                     Intent intent=new Intent();
                                                     User retUser = response.body();
                                                     intent.putExtra("driverUser", new Gson().toJson(retUser) );
                                                     setResult(AppCompatActivity.RESULT_OK,intent);
 
                                                     finish();
-                                                } else if (id == 401) {
+                                                } else if (code == 401) {
                                                     Utility.logout(ChooseDriverActivity.this);
                                                 } else {
                                                     ResponseMessage responseMessage = new ResponseMessage();
 
-                                                    if (id == 400) {
+                                                    if (code == 400) {
                                                         // A 400 body is parsed as JSON, and its "Message"
                                                         // field replaces the default text when present. A
                                                         // body that is not valid JSON throws here, and
@@ -358,24 +358,24 @@ public class ChooseDriverActivity extends BaseActivity implements BaseRecycleAda
                         @Override
                         public void accept(Response<List<Truck>> listResponse) throws Exception {
                             hideProgressBar();
-                            int id = listResponse.code();
+                            int code = listResponse.code();
                             // The adapter and layout manager are created anew on each successful
                             // load and replace any earlier list.
-                            if (id == 200) {
+                            if (code == 200) {
                                 mTrucks = listResponse.body();
                                 mDriverAdapter = new DriverAdapter(ChooseDriverActivity.this, mTrucks);
                                 mDriverAdapter.setOnItemClickListener(ChooseDriverActivity.this);
                                 mDriverRecycleView.setAdapter(mDriverAdapter);
                                 mDriverRecycleView.setLayoutManager(new LinearLayoutManager(ChooseDriverActivity.this));
 
-                            } else if (id == 401) {
+                            } else if (code == 401) {
                                 Utility.logout(ChooseDriverActivity.this);
                             } else {
                                 ResponseMessage responseMessage = new ResponseMessage();
                                 // A 400 body is parsed into ResponseMessage. When it has no
                                 // message, or for any other code, the text falls back to the code,
                                 // e.g. a 500 shows "Error Response Code : 500".
-                                if (id == 400) {
+                                if (code == 400) {
                                     responseMessage = new Gson().fromJson(listResponse.errorBody().string(),ResponseMessage.class);
                                 }
                                 if (TextUtils.isEmpty(responseMessage.Message)) {
