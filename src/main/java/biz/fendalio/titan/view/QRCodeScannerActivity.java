@@ -124,7 +124,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
 
             // Any QR text that is not a UUID throws here, which leads to the retry toast in the
             // catch block.
-            UUID driverTaskGuid = UUID.fromString(result.getText());
+            UUID userId = UUID.fromString(result.getText());
             driverTask.DriverTaskId = UUID.randomUUID();
             driverTask.ParentDriverTaskId = null;
 
@@ -135,7 +135,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
             driverTask.ExpenseGroupDetailId = mExpenseGroupDetail.ExpenseGroupDetailId;
 
             // The scanned UUID becomes the assignee of both tasks.
-            driverTask.UserId = driverTaskGuid;
+            driverTask.UserId = userId;
             driverTask.Amount = mAmountPerTrip;
             driverTask.Quantity = mQuantityPerTrip;
 
@@ -162,7 +162,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ZXingScannerV
                 tektokDriverTask.ExpenseGroupId = mExpenseGroupIdTektok;
                 tektokDriverTask.ExpenseGroupDetailId = mExpenseGroupDetailTektok.ExpenseGroupDetailId;
 
-                tektokDriverTask.UserId = driverTaskGuid;
+                tektokDriverTask.UserId = userId;
                 tektokDriverTask.Amount = mAmountTektokPerTrip;
                 tektokDriverTask.Quantity = mTektokQuantityPerTrip;
 
