@@ -96,8 +96,8 @@ public class RouteInfoActivity extends BaseActivity implements BaseRecycleAdapte
         // The extra carries a whole DriverTask serialized as JSON, not an id. If it is absent,
         // Gson returns null and bindData fails on its first field access, so callers must always
         // supply it.
-        String driverTaskId = getIntent().getStringExtra("driverTask");
-        mDriverTask = new Gson().fromJson(driverTaskId, DriverTask.class);
+        String driverTaskJson = getIntent().getStringExtra("driverTask");
+        mDriverTask = new Gson().fromJson(driverTaskJson, DriverTask.class);
 
         // The layout is set and bound before super.onCreate, and bindData runs after both. Every
         // @BindView field is therefore set before any of them is read.
