@@ -460,7 +460,7 @@ public class UploadDocumentActivity extends BaseActivity implements BaseRecycleA
         final Calendar issueDateCalendar = Calendar.getInstance();
         issueDateCalendar.setTime(mOrderDocumentFeeDetail.OrderDocument.ReleaseDate);
 
-        final DatePickerDialog.OnDateSetListener issueDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener issueDateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -482,7 +482,7 @@ public class UploadDocumentActivity extends BaseActivity implements BaseRecycleA
 
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(UploadDocumentActivity.this, issueDatePickerDialog, issueDateCalendar.get(Calendar.YEAR), issueDateCalendar.get(Calendar.MONTH),
+                new DatePickerDialog(UploadDocumentActivity.this, issueDateSetListener, issueDateCalendar.get(Calendar.YEAR), issueDateCalendar.get(Calendar.MONTH),
                         issueDateCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
@@ -491,7 +491,7 @@ public class UploadDocumentActivity extends BaseActivity implements BaseRecycleA
         final Calendar expiryDateCalendar = Calendar.getInstance();
         expiryDateCalendar.setTime(mOrderDocumentFeeDetail.OrderDocument.ExpiryDate);
 
-        final DatePickerDialog.OnDateSetListener expiryDatePickerDialog = new DatePickerDialog.OnDateSetListener() {
+        final DatePickerDialog.OnDateSetListener expiryDateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -511,7 +511,7 @@ public class UploadDocumentActivity extends BaseActivity implements BaseRecycleA
 
             @Override
             public void onClick(View v) {
-                new DatePickerDialog(UploadDocumentActivity.this, expiryDatePickerDialog, expiryDateCalendar.get(Calendar.YEAR), expiryDateCalendar.get(Calendar.MONTH),
+                new DatePickerDialog(UploadDocumentActivity.this, expiryDateSetListener, expiryDateCalendar.get(Calendar.YEAR), expiryDateCalendar.get(Calendar.MONTH),
                         expiryDateCalendar.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
