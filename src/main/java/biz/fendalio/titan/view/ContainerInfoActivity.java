@@ -759,7 +759,6 @@ public class ContainerInfoActivity extends BaseActivity {
      * isChanged but have empty ContainerImageContentBase64, plus the positions that have no entry,
      * and it rejects only when that count is above four. With five such entries save is refused;
      * with four or fewer it passes, so a container needs two photos, taken now or already saved.
-     * The toast text is kept as written.
      */
     private boolean validate() {
         if(TextUtils.isEmpty(container1NoEditText.getText().toString())){
