@@ -767,15 +767,15 @@ public class ContainerInfoActivity extends BaseActivity {
         }
 
         if(mDriverTaskContainers1 != null && mDriverTaskContainers1.size() > 0){
-            int totalImages = 0;
+            int missingImages = 0;
             for (DriverTaskContainer dtc : mDriverTaskContainers1) {
                 if(dtc.isChanged){
                     if(TextUtils.isEmpty(dtc.ContainerImageContentBase64)){
-                        totalImages += 1;
+                        missingImages += 1;
                     }
                 }
             }
-            if(totalImages + ContainerPositionType.values().length - mDriverTaskContainers1.size() > 4){
+            if(missingImages + ContainerPositionType.values().length - mDriverTaskContainers1.size() > 4){
                 Toasty.error(ContainerInfoActivity.this, "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                 return false;
             }
@@ -787,15 +787,15 @@ public class ContainerInfoActivity extends BaseActivity {
                 return false;
             }
             if(mDriverTaskContainers2 != null && mDriverTaskContainers2.size() > 0) {
-                int totalImages = 0;
+                int missingImages = 0;
                 for (DriverTaskContainer dtc : mDriverTaskContainers2) {
                     if(dtc.isChanged){
                         if(TextUtils.isEmpty(dtc.ContainerImageContentBase64)){
-                            totalImages += 1;
+                            missingImages += 1;
                         }
                     }
                 }
-                if(totalImages + ContainerPositionType.values().length - mDriverTaskContainers2.size() > 4){
+                if(missingImages + ContainerPositionType.values().length - mDriverTaskContainers2.size() > 4){
                     Toasty.error(ContainerInfoActivity.this, "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                     return false;
                 }
