@@ -507,10 +507,8 @@ public class UploadSuratJalanActivity extends BaseActivity implements BaseRecycl
         if (Utility.isNetworkAvailable(this)) {
             showProgressBar();
 
-            // Fee types are requested for the KRANI sales category only.
-            String salesCategory = GLType.KRANI.toString();
-
-            TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class).getFeeTypes(Constant.getRetrofitAuthKey(), "", salesCategory, "")
+            // Fee types are requested for the KRANI GL type only.
+            TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class).getFeeTypes(Constant.getRetrofitAuthKey(), "", GLType.KRANI.toString(), "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.bindToLifecycle())
