@@ -20,7 +20,6 @@ public class TitanFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        remoteMessage.getData().size();
 
         if (remoteMessage.getNotification() != null)
         {
