@@ -322,7 +322,7 @@ public interface TitanApiEndpointInterface {
     @PUT("api/Notification")
     Observable<Response<Void>> markNotificationReadAll(
             @Header("Authorization") String token,
-            @Query("UserNotificationId") UUID useNotificationId
+            @Query("UserNotificationId") UUID userNotificationId
     );
 
     @PUT("api/MainExpenseGroup/IsReceived/{mainExpenseGroupId}")
