@@ -256,14 +256,14 @@ public class OrderTruckFragment extends BaseFragment implements BaseRecycleAdapt
         if (Utility.isNetworkAvailable(getContext())) {
             mListener.onShowProgressBar();
             try {
-                TitanApiEndpointInterface taei = TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class);
+                TitanApiEndpointInterface apiService = TitanApplication.getRetrofit().create(TitanApiEndpointInterface.class);
 
-                Observable<Response<List<DriverTask>>> gdtObs = taei.getDriverTasksByOrderDetail(
+                Observable<Response<List<DriverTask>>> driverTasksObservable = apiService.getDriverTasksByOrderDetail(
                         Constant.getRetrofitAuthKey(),
                         Cache.getInstance().getOrderDetail().OrderDetailId, "", "OrderExpenseDate", 1, 1000,
                         Cache.getInstance().getOrderDetail().Order.OrderId);
 
-                Observable<Response<List<OrderExpense>>> ordexpObs = taei.getOrderExpenseByOrderDetailId(
+                Observable<Response<List<OrderExpense>>> orderExpensesObservable = apiService.getOrderExpenseByOrderDetailId(
                         Constant.getRetrofitAuthKey(), Cache.getInstance().getOrderDetail().Order.OrderId,
                         Cache.getInstance().getOrderDetail().OrderDetailId);
 
@@ -272,7 +272,7 @@ public class OrderTruckFragment extends BaseFragment implements BaseRecycleAdapt
                 listResponseDriverTask = null;
                 listResponseOrderExpense = null;
 
-                Observable[] observables = {gdtObs, ordexpObs};
+                Observable[] observables = {driverTasksObservable, orderExpensesObservable};
 
                 // zipArray waits for one item from each source and passes them in the order of the
                 // observables array: objects[0] holds driver tasks and objects[1] holds order
@@ -402,12 +402,12 @@ public class OrderTruckFragment extends BaseFragment implements BaseRecycleAdapt
         // progress yellow and remaining red.
         float[] yData = {quantityFinished, quantityInProgress, quantitySisa};
 
-        ArrayList<PieEntry> pyData = new ArrayList<>();
+        ArrayList<PieEntry> pieEntries = new ArrayList<>();
         // Each entry stores its index as its data.
         for (int i = 0; i < yData.length; i++)
-            pyData.add(new PieEntry(yData[i], i));
+            pieEntries.add(new PieEntry(yData[i], i));
 
-        PieDataSet dataSet = new PieDataSet(pyData, "");
+        PieDataSet dataSet = new PieDataSet(pieEntries, "");
         dataSet.setSliceSpace(2);
 
         ArrayList<Integer> colors = new ArrayList<>();
