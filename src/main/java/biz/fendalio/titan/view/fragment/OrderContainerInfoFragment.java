@@ -932,17 +932,17 @@ public class OrderContainerInfoFragment extends BaseFragment {
         }
         else if (mDriverTaskContainers1 != null && mDriverTaskContainers1.size() > 0) {
 
-            int countImageChange = 0;
+            int missingImageCount = 0;
 
             for (DriverTaskContainer container1 : mDriverTaskContainers1) {
                 if (container1.isChanged && TextUtils.isEmpty(container1.ContainerImageContentBase64)) {
-                    countImageChange++;
+                    missingImageCount++;
                 }
             }
 
             // Positions with no entry have no photo either, so a container needs two photos,
             // taken now or already saved.
-            if(countImageChange + ContainerPositionType.values().length - mDriverTaskContainers1.size() > 4)
+            if(missingImageCount + ContainerPositionType.values().length - mDriverTaskContainers1.size() > 4)
             {
                 Toasty.error(getContext(), "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                 isValid = false;
@@ -959,15 +959,15 @@ public class OrderContainerInfoFragment extends BaseFragment {
             }
             else if (mDriverTaskContainers2 != null && mDriverTaskContainers2.size() > 0) {
 
-                int countImageChange = 0;
+                int missingImageCount = 0;
 
                 for (DriverTaskContainer container2 : mDriverTaskContainers2) {
                     if (container2.isChanged && TextUtils.isEmpty(container2.ContainerImageContentBase64)) {
-                        countImageChange++;
+                        missingImageCount++;
                     }
                 }
 
-                if(countImageChange + ContainerPositionType.values().length - mDriverTaskContainers2.size() > 4)
+                if(missingImageCount + ContainerPositionType.values().length - mDriverTaskContainers2.size() > 4)
                 {
                     Toasty.error(getContext(), "Gambar Kontainer harus diisi minimal 2", Toast.LENGTH_LONG, true).show();
                     isValid = false;
