@@ -134,7 +134,7 @@ public class HutangFragment extends BaseFragment implements BaseRecycleAdapter.A
                                         .compose(HutangFragment.this.bindToLifecycle())
                                         .subscribe(new Consumer<Response<ResponseSisaHutang>>() {
                                                        @Override
-                                                       public void accept(final Response<ResponseSisaHutang> responseOrder) throws Exception {
+                                                       public void accept(final Response<ResponseSisaHutang> response) throws Exception {
 
 
                                                            mListener.onHideProgressBar();
@@ -142,13 +142,13 @@ public class HutangFragment extends BaseFragment implements BaseRecycleAdapter.A
                                                            // On success the list is refetched, so the paid loan
                                                            // shows its updated state. The message says the
                                                            // payment still awaits verification.
-                                                           if (responseOrder.code() == 200) {
+                                                           if (response.code() == 200) {
 
                                                                bindData();
 
                                                                Toasty.success(HutangFragment.this.getContext(), "Pembayaran Hutang berhasil dilakukan, menunggu verifikasi pembayaran", Toast.LENGTH_SHORT, true).show();
 
-                                                           } else if (responseOrder.code() == 401) {
+                                                           } else if (response.code() == 401) {
 
                                                                // A 401 response logs the user out instead of
                                                                // showing an error.
@@ -163,14 +163,14 @@ public class HutangFragment extends BaseFragment implements BaseRecycleAdapter.A
                                                                // Response Code : 500".
                                                                ResponseMessage responseMessage = new ResponseMessage();
 
-                                                               if (responseOrder.code() == 400) {
+                                                               if (response.code() == 400) {
                                                                    Gson gson = new Gson();
-                                                                   responseMessage = gson.fromJson(responseOrder.errorBody().string(), ResponseMessage.class);
+                                                                   responseMessage = gson.fromJson(response.errorBody().string(), ResponseMessage.class);
                                                                }
 
                                                                // This also covers a 400 body that has no Message.
                                                                if (TextUtils.isEmpty(responseMessage.Message)) {
-                                                                   responseMessage.Message = "Error Response Code : " + responseOrder.code();
+                                                                   responseMessage.Message = "Error Response Code : " + response.code();
                                                                }
 
                                                                Toasty.error(HutangFragment.this.getContext(), responseMessage.Message, Toast.LENGTH_SHORT, true).show();
