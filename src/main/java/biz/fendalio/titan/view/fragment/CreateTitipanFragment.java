@@ -270,7 +270,7 @@ public class CreateTitipanFragment extends BaseFragment implements BaseRecycleAd
                     double jumlahTrip = TextUtils.isEmpty(tripText.getText().toString()) ? 0 : Integer.parseInt(tripText.getText().toString());
                     // For example, UangJalanAmount 150000 and 3 trips give 450000; with an extra
                     // 50000 the total field reads 500000.
-                    double totalUangJalanAmount = uangJalan * jumlahTrip;
+                    double mainAmount = uangJalan * jumlahTrip;
                     double additionalAmount = TextUtils.isEmpty(additionalUangJalanAmountText.getText().toString()) ? 0 : Double.parseDouble(additionalUangJalanAmountText.getText().toString());
 
                     CreateMainExpenseGroupTitipan createTitipanUangJalan = new CreateMainExpenseGroupTitipan();
@@ -295,7 +295,7 @@ public class CreateTitipanFragment extends BaseFragment implements BaseRecycleAd
                     createExpenseGroup.ExpenseGroupDate = createTitipanUangJalan.TransactionDate;
                     createExpenseGroup.UserId = createTitipanUangJalan.UserId;
                     createExpenseGroup.TektokAmount = 0.0;
-                    createExpenseGroup.Amount = totalUangJalanAmount;
+                    createExpenseGroup.Amount = mainAmount;
                     createExpenseGroup.AdditionalAmount = additionalAmount;
                     createExpenseGroup.TotalAmount = Double.valueOf(totalUangJalanAmountText.getText().toString());
                     createExpenseGroup.IsEntrust = true;
