@@ -148,22 +148,22 @@ public class TakeOrderFragment extends BaseFragment implements BaseRecycleAdapte
                                 Utility.logout(getContext());
                             } else {
                                 //Error response
-                                ResponseMessage response = new ResponseMessage();
+                                ResponseMessage responseMessage = new ResponseMessage();
                                 // Only a 400 body is parsed as ResponseMessage. Other codes keep
                                 // the empty message and fall through to the generic text.
                                 if(listResponse.code() == 400) {
                                     //bad request
                                     Gson gson = new Gson();
-                                    response = gson.fromJson(listResponse.errorBody().string(), ResponseMessage.class);
+                                    responseMessage = gson.fromJson(listResponse.errorBody().string(), ResponseMessage.class);
                                 }
 
                                 // For example, a 500 reply, or a 400 without a Message, shows
                                 // "Error Response Code : 500" (or 400).
-                                if(TextUtils.isEmpty(response.Message)) {
-                                    response.Message = "Error Response Code : " + listResponse.code();
+                                if(TextUtils.isEmpty(responseMessage.Message)) {
+                                    responseMessage.Message = "Error Response Code : " + listResponse.code();
                                 }
 
-                                Toasty.error(getContext() , response.Message, Toast.LENGTH_SHORT, true).show();
+                                Toasty.error(getContext() , responseMessage.Message, Toast.LENGTH_SHORT, true).show();
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -157,21 +157,21 @@ public class UangJalanFragment extends BaseFragment implements BaseRecycleAdapte
                                 Utility.logout(UangJalanFragment.this.getContext());
                             } else {
                                 //Error response
-                                ResponseMessage response = new ResponseMessage();
+                                ResponseMessage responseMessage = new ResponseMessage();
                                 // Only a 400 body is parsed as ResponseMessage. For other codes
                                 // the message stays empty.
                                 if(listResponse.code() == 400) {
                                     //bad request
                                     Gson gson = new Gson();
-                                    response = gson.fromJson(listResponse.errorBody().string(), ResponseMessage.class);
+                                    responseMessage = gson.fromJson(listResponse.errorBody().string(), ResponseMessage.class);
                                 }
 
                                 // For example, a 503 reply shows "Error Response Code : 503".
-                                if(TextUtils.isEmpty(response.Message)) {
-                                    response.Message = "Error Response Code : " + listResponse.code();
+                                if(TextUtils.isEmpty(responseMessage.Message)) {
+                                    responseMessage.Message = "Error Response Code : " + listResponse.code();
                                 }
 
-                                Toasty.error(UangJalanFragment.this.getContext() , response.Message, Toast.LENGTH_SHORT, true).show();
+                                Toasty.error(UangJalanFragment.this.getContext() , responseMessage.Message, Toast.LENGTH_SHORT, true).show();
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -159,21 +159,21 @@ public class UangJalanSupirFragment extends BaseFragment implements BaseRecycleA
                                 Utility.logout(UangJalanSupirFragment.this.getContext());
                             } else {
                                 //Error response
-                                ResponseMessage response = new ResponseMessage();
+                                ResponseMessage responseMessage = new ResponseMessage();
                                 // Only a 400 body is parsed as ResponseMessage. For other codes
                                 // the message stays empty.
                                 if(listResponse.code() == 400) {
                                     //bad request
                                     Gson gson = new Gson();
-                                    response = gson.fromJson(listResponse.errorBody().string(), ResponseMessage.class);
+                                    responseMessage = gson.fromJson(listResponse.errorBody().string(), ResponseMessage.class);
                                 }
 
                                 // For example, a 500 reply shows "Error Response Code : 500".
-                                if(TextUtils.isEmpty(response.Message)) {
-                                    response.Message = "Error Response Code : " + listResponse.code();
+                                if(TextUtils.isEmpty(responseMessage.Message)) {
+                                    responseMessage.Message = "Error Response Code : " + listResponse.code();
                                 }
 
-                                Toasty.error(UangJalanSupirFragment.this.getContext() , response.Message, Toast.LENGTH_SHORT, true).show();
+                                Toasty.error(UangJalanSupirFragment.this.getContext() , responseMessage.Message, Toast.LENGTH_SHORT, true).show();
                             }
                         }
                     }, new Consumer<Throwable>() {
