@@ -130,7 +130,6 @@ public class UangJalanSupirFragment extends BaseFragment implements BaseRecycleA
     private void bindData() {
         if (Utility.isNetworkAvailable(getContext())) {
             this.mListener.onShowProgressBar();
-            this.mListener.onShowProgressBar();
             // Uses an empty filter and newest TaskDate first, and asks for page 1 with up to 1000
             // rows. bindToLifecycle stops delivery after the fragment's lifecycle ends.
             TitanApplication

@@ -301,7 +301,6 @@ public class VehicleFragment extends BaseFragment {
                                 Utility.logout(getContext());
                             } else {
                                 mListener.onHideProgressBar();
-                                mListener.onHideProgressBar();
                                 ResponseMessage responseMessage = new ResponseMessage();
                                 if (driverTaskResponse.code() == 400) {
                                     responseMessage = new Gson().fromJson(driverTaskResponse.errorBody().string(), ResponseMessage.class);
