@@ -182,7 +182,7 @@ public class UangJalanSupirFragment extends BaseFragment implements BaseRecycleA
                             // A timeout shows a dialog whose positive button reruns the whole
                             // load. Every other failure gets a toast.
                             if (throwable instanceof SocketTimeoutException) {
-                                MaterialDialog errorDialog = new MaterialDialog.Builder(getContext())
+                                new MaterialDialog.Builder(getContext())
                                         .title("Error")
                                         .theme(Theme.LIGHT)
                                         .content("Koneksi internet anda terlalu lambat. Silakan coba lagi")
