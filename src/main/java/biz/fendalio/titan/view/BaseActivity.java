@@ -38,7 +38,7 @@ public class BaseActivity extends RxAppCompatActivity {
             mMaterialProgressBar.setVisibility(View.VISIBLE);
 
             // StateListAnimator needs API 21. Older devices only get the visibility change.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StateListAnimator sla = new StateListAnimator();
                 // An empty state set matches every state, so elevation stays at 0 while the strip
                 // shows and no shadow sits between bar and strip.
@@ -54,7 +54,7 @@ public class BaseActivity extends RxAppCompatActivity {
         if (mMaterialProgressBar != null && mAppBarLayout != null) {
             mMaterialProgressBar.setVisibility(View.GONE);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StateListAnimator sla = new StateListAnimator();
                 sla.addState(
                         new int[] {},
