@@ -178,8 +178,8 @@ public class UangJalanTransferDetailActivity extends BaseActivity implements Act
         super.onCreate(savedInstanceState);
         mMainExpenseGroup = new Gson().fromJson(getIntent().getStringExtra("mainExpenseGroup"), MainExpenseGroup.class);
         mExpenseGroupDetailId = UUID.fromString(getIntent().getStringExtra("expenseGroupDetailId"));
-        // An empty string means there is no tektok trip. openNextActivity sends "" under this key
-        // when the tektok checkbox is off, so both null and "" must stay accepted here.
+        // A missing or empty extra means there is no tektok trip: UangJalanTransferActivity passes
+        // one only for a tektok detail.
         if (getIntent().getStringExtra("expenseGroupDetailIdTektok") != null && !TextUtils.isEmpty(getIntent().getStringExtra("expenseGroupDetailIdTektok"))) {
             mExpenseGroupDetailTektokId = UUID.fromString(getIntent().getStringExtra("expenseGroupDetailIdTektok"));
         } else {
