@@ -1,7 +1,7 @@
 package biz.fendalio.titan.common.entity;
 
 /**
- * Order.Status holds this; the trailing comma after COMPLETED is legal Java.
+ * Order.Status holds this.
  */
 public enum OrderStatus {
     ACTIVE, //Active
