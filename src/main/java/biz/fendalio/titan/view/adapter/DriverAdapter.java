@@ -37,9 +37,6 @@ public class DriverAdapter extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (mTrucks != null) {
-            int size = mTrucks.size();
-        }
         // Every position gets the same row type, whatever the list holds.
         return TYPE_GENERIC;
     }

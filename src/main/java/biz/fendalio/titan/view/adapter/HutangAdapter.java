@@ -34,9 +34,6 @@ public class HutangAdapter extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (mExpenseLoan != null) {
-            int size = mExpenseLoan.size();
-        }
         return TYPE_GENERIC;
     }
 

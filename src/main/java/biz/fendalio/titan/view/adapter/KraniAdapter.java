@@ -31,9 +31,6 @@ public class KraniAdapter extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (mUsers != null) {
-            int size = mUsers.size();
-        }
         // One row type for every position.
         return TYPE_GENERIC;
     }

@@ -38,9 +38,6 @@ public class NotificationAdapter extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        if (mUserNotifications != null) {
-            int size = mUserNotifications.size();
-        }
         // Every position uses the same row type.
         return TYPE_GENERIC;
     }

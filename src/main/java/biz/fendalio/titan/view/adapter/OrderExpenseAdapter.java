@@ -41,8 +41,6 @@ public class OrderExpenseAdapter extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(final int position) {
-        final int rowTypesCount = mOrderExpense != null ? mOrderExpense.size() : 0;
-
         return TYPE_GENERIC;
     }
 
@@ -136,11 +134,10 @@ public class OrderExpenseAdapter extends BaseRecycleAdapter {
             // Start and end stay empty when the waypoint list is null or has no INTERNAL_START or
             // INTERNAL_END entry. If several entries match, the last one wins. For example,
             // waypoints A (start), B, C (end) give "A ke C".
-            String startWaypoint = "", endWaypoint = "", allWaypointName = "";
+            String startWaypoint = "", endWaypoint = "";
 
             if (orderExpense.OrderDetail.OrderRouteWaypoints != null) {
                 for (OrderRouteWaypoint orderRouteWaypoint : orderExpense.OrderDetail.OrderRouteWaypoints) {
-                    allWaypointName += orderRouteWaypoint.CustomerRouteWaypoint.Name + ", ";
                     if (orderRouteWaypoint.CustomerRouteWaypoint.RouteType == RouteType.INTERNAL_START) {
                         startWaypoint = orderRouteWaypoint.CustomerRouteWaypoint.Name;
                     } else if (orderRouteWaypoint.CustomerRouteWaypoint.RouteType == RouteType.INTERNAL_END) {

@@ -56,7 +56,6 @@ public class UangJalanAdditionalFeeAdapter  extends BaseRecycleAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int totalTypes = mDriverTaskAdditionalFees == null ? 0 : mDriverTaskAdditionalFees.size();
         // Every row shares one layout, so every position gets the same type.
         return TYPE_GENERIC;
     }

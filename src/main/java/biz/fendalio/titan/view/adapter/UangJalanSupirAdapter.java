@@ -33,7 +33,6 @@ public class UangJalanSupirAdapter extends BaseRecycleAdapter{
 
     @Override
     public int getItemViewType(int position) {
-        int totalTypes = mDriverTasks == null ? 0 : mDriverTasks.size();
         return TYPE_GENERIC;
     }
 
