@@ -24,7 +24,7 @@ public class OrdersAdapter$GeneralViewHolder_ViewBinding implements Unbinder {
 
     // textView9 is the caption that bindContent switches between the bongkaran, closing and
     // closing-ship labels.
-    target.tvClosingDate = Utils.findRequiredViewAsType(source, R.id.textView9, "field 'tvClosingDate'", TextView.class);
+    target.closingDateLabelText = Utils.findRequiredViewAsType(source, R.id.textView9, "field 'closingDateLabelText'", TextView.class);
     // All fifteen lookups are required. list_order_item must hold every ID with the matching view
     // type, including the PieChart and ConstraintLayout, or construction throws while the row is
     // being created.
@@ -54,7 +54,7 @@ public class OrdersAdapter$GeneralViewHolder_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.tvClosingDate = null;
+    target.closingDateLabelText = null;
     target.soNumberText = null;
     target.productTypeText = null;
     target.customerNameText = null;

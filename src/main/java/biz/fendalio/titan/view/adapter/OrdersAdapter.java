@@ -215,7 +215,7 @@ public class OrdersAdapter extends BaseRecycleAdapter {
         @BindView(R.id.order_pie_chart_container)
         ConstraintLayout pieChartContainer;
         @BindView(R.id.textView9)
-        TextView tvClosingDate;
+        TextView closingDateLabelText;
 
         public GeneralViewHolder(View itemView) {
             super(itemView);
@@ -308,26 +308,26 @@ public class OrdersAdapter extends BaseRecycleAdapter {
                 // all three are null, the label and date are cleared, so a recycled row shows
                 // nothing of the order it showed before.
                 if (orderDetail.Order.CustomerRoute.Product.ProductType.ProductTypeName.equals("Import")) {
-                    tvClosingDate.setText("Tanggal Bongkaran");
+                    closingDateLabelText.setText("Tanggal Bongkaran");
                     closingDateText.setText(Utility.formatDateTime(orderDetail.Order.BongkaranDate));
                 } else if (orderDetail.Order.CustomerRoute.Product.ProductType.ProductTypeName.equals("Domestik")) {
-                    tvClosingDate.setText("Tanggal ClosingShip");
+                    closingDateLabelText.setText("Tanggal ClosingShip");
                     closingDateText.setText(Utility.formatDateTime(orderDetail.Order.ClosingShipDate));
                 } else if (orderDetail.Order.CustomerRoute.Product.ProductType.ProductTypeName.equals("Export")) {
-                    tvClosingDate.setText("Tanggal Closing");
+                    closingDateLabelText.setText("Tanggal Closing");
                     closingDateText.setText(Utility.formatDateTime(orderDetail.Order.ClosingDate));
                 } else {
                     if (orderDetail.Order.BongkaranDate != null){
-                        tvClosingDate.setText("Tanggal Bongkaran");
+                        closingDateLabelText.setText("Tanggal Bongkaran");
                         closingDateText.setText(Utility.formatDateTime(orderDetail.Order.BongkaranDate));
                     } else if (orderDetail.Order.ClosingDate != null){
-                        tvClosingDate.setText("Tanggal Closing");
+                        closingDateLabelText.setText("Tanggal Closing");
                         closingDateText.setText(Utility.formatDateTime(orderDetail.Order.ClosingDate));
                     } else if (orderDetail.Order.ClosingShipDate != null){
-                        tvClosingDate.setText("Tanggal ClosingShip");
+                        closingDateLabelText.setText("Tanggal ClosingShip");
                         closingDateText.setText(Utility.formatDateTime(orderDetail.Order.ClosingShipDate));
                     } else {
-                        tvClosingDate.setText("");
+                        closingDateLabelText.setText("");
                         closingDateText.setText("");
                     }
 
