@@ -296,12 +296,12 @@ public class OrdersAdapter extends BaseRecycleAdapter {
                 containerTypeText.setText(orderDetail.CustomerRoutePrice.ContainerType.ContainerTypeName);
                 // %.2f follows the device's default locale, and replacing '.' with ',' gives a
                 // comma decimal either way, e.g. 5.5 becomes "5,50" followed by the unit.
-                String quantityMain = (String.format("%.2f", orderDetail.Quantity).replace('.', ',')) +
+                String targetQuantity = (String.format("%.2f", orderDetail.Quantity).replace('.', ',')) +
                         " " + orderDetail.CustomerRoutePrice.Unit;
-                targetText.setText(quantityMain);
-                String quantitySecond = (String.format("%.2f", pieChartSisaQuantity).replace('.', ',')) +
+                targetText.setText(targetQuantity);
+                String remainingQuantity = (String.format("%.2f", pieChartSisaQuantity).replace('.', ',')) +
                         " " + orderDetail.CustomerRoutePrice.Unit;
-                sisaText.setText(quantitySecond);
+                sisaText.setText(remainingQuantity);
 
                 // Import, Domestik and Export each show their own date field. Other types fall
                 // back to the first non-null of the bongkaran, closing and closing-ship dates. If
