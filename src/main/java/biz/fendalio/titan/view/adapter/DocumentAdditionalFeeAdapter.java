@@ -100,16 +100,16 @@ public class DocumentAdditionalFeeAdapter extends BaseRecycleAdapter {
         // full bind.
         if (!payloads.isEmpty()) {
 
-            OrderDocumentFeeAdditional bind = mOrderDocumentFeeAdditionals.get(position);
+            OrderDocumentFeeAdditional orderDocumentFeeAdditional = mOrderDocumentFeeAdditionals.get(position);
 
             for (Object o : payloads) {
 
                 if (o.equals(PAYLOAD_IMAGE))
                 {
-                    if (!TextUtils.isEmpty(bind.DocumentContentString64)) {
+                    if (!TextUtils.isEmpty(orderDocumentFeeAdditional.DocumentContentString64)) {
 
                         Glide.with(mContext)
-                                .load(Utility.toByteFromBase64(bind.DocumentContentString64))
+                                .load(Utility.toByteFromBase64(orderDocumentFeeAdditional.DocumentContentString64))
                                 .into(((GeneralViewHolder) holder).expenseImage);
                     }
                 }
