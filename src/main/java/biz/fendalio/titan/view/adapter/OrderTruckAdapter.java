@@ -173,9 +173,9 @@ public class OrderTruckAdapter extends BaseRecycleAdapter{
             // The first active truck user wins. If none is active, a fresh User is used, so the
             // name line below still has an object to read.
             User driver = new User();
-            for (TruckUser user : driverTask.Truck.TruckUsers) {
-                if (user.IsActive) {
-                    driver = user.User;
+            for (TruckUser truckUser : driverTask.Truck.TruckUsers) {
+                if (truckUser.IsActive) {
+                    driver = truckUser.User;
                     break;
                 }
             }
