@@ -24,7 +24,7 @@ import com.mikepenz.iconics.view.IconicsImageView;
 import java.util.List;
 
 /**
- * Shows one row per MainExpenseGroup. The list passed in is kept as given, so setOrders changes
+ * Shows one row per MainExpenseGroup. The list passed in is kept as given, so setData changes
  * the caller's list as well.
  */
 public class UangJalanAdapter extends BaseRecycleAdapter
@@ -77,7 +77,7 @@ public class UangJalanAdapter extends BaseRecycleAdapter
         return mMainExpenseGroups.size();
     }
 
-    public void setOrders(List<MainExpenseGroup> mainExpenseGroups)
+    public void setData(List<MainExpenseGroup> mainExpenseGroups)
     {
         // Clears and refills the list given to the constructor, then redraws every row.
         mMainExpenseGroups.clear();

@@ -38,7 +38,7 @@ public class UangJalanTransferAdapter extends BaseRecycleAdapter {
 
 	private final Context mContext;
 	/**
-	 * Held by reference, not copied. setOrders clears and refills this same instance, so the
+	 * Held by reference, not copied. setData clears and refills this same instance, so the
 	 * constructor's list must be non-null and mutable. getItemCount calls size() on it directly.
 	 */
 	private List<ExpenseGroupDetail> mExpenseGroupDetails;
@@ -94,7 +94,7 @@ public class UangJalanTransferAdapter extends BaseRecycleAdapter {
 	 * Passing the adapter's own list here would leave it empty, because clear() runs before
 	 * addAll.
 	 */
-	public void setOrders(List<ExpenseGroupDetail> expenseGroupDetails) {
+	public void setData(List<ExpenseGroupDetail> expenseGroupDetails) {
 		mExpenseGroupDetails.clear();
 		mExpenseGroupDetails.addAll(expenseGroupDetails);
 		notifyDataSetChanged();
